@@ -1,0 +1,24 @@
+package com.talnevo.bus.ui.custom.fragment;
+
+import org.simple.eventbus.Subscriber;
+
+/**
+ * Tab page listing schedules of category 1; it reloads whenever a "change_city" event is posted.
+ */
+public class NewRecruitFragment extends ScheduleFragment {
+
+    @Subscriber(tag = "change_city")
+    public void onEventRefresh(boolean isRefresh){
+        requestData(isRefresh);
+    }
+
+    @Override
+    int getCategory() {
+        return 1;
+    }
+
+    @Override
+    public boolean isUseEventBus() {
+        return true;
+    }
+}
