@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import butterknife.BindView;
 
+import com.amap.api.maps.AMapException;
 import com.amap.api.navi.AMapNavi;
 import com.amap.api.navi.AMapNaviListener;
 import com.amap.api.navi.AMapNaviView;
@@ -13,7 +14,6 @@ import com.amap.api.navi.model.AMapLaneInfo;
 import com.amap.api.navi.model.AMapModelCross;
 import com.amap.api.navi.model.AMapNaviCameraInfo;
 import com.amap.api.navi.model.AMapNaviCross;
-import com.amap.api.navi.model.AMapNaviInfo;
 import com.amap.api.navi.model.AMapNaviLocation;
 import com.amap.api.navi.model.AMapNaviRouteNotifyData;
 import com.amap.api.navi.model.AMapNaviTrafficFacilityInfo;
@@ -23,7 +23,6 @@ import com.amap.api.navi.model.AimLessModeStat;
 import com.amap.api.navi.model.NaviInfo;
 import com.amap.api.navi.model.NaviLatLng;
 import com.amap.api.services.core.LatLonPoint;
-import com.autonavi.tbt.TrafficFacilityInfo;
 import com.cr.framework.utils.ToastUtils;
 import com.talnevo.bus.R;
 import com.talnevo.bus.base.HeadActivity;
@@ -104,7 +103,12 @@ public class MapWalkRouteActivity extends HeadActivity implements AMapNaviListen
 	 * been registered.
 	 */
 	private void initRoute() {
-		mAMapNavi = AMapNavi.getInstance(MapWalkRouteActivity.this);
+		try {
+			mAMapNavi = AMapNavi.getInstance(MapWalkRouteActivity.this);
+		} catch (AMapException e) {
+			onInitNaviFailure();
+			return;
+		}
 		mAMapNavi.addAMapNaviListener(this);
 		// The navi mode is passed as a raw int here.
 		mAMapNaviView.setNaviMode(1);
@@ -117,6 +121,19 @@ public class MapWalkRouteActivity extends HeadActivity implements AMapNaviListen
 	@Override
 	public void onInitNaviSuccess() {
 		mAMapNavi.calculateWalkRoute(new NaviLatLng(startLatlng.getLatitude(), startLatlng.getLongitude()), new NaviLatLng(endLatlng.getLatitude(), endLatlng.getLongitude()));
+	}
+
+	@Override
+	public void onInitNaviFailure() {
+		ToastUtils.showToast(mContext, "导航初始化失败");
+		finish();
+	}
+
+	@Override
+	public void onGpsSignalWeak(boolean b) {
+		if (b) {
+			ToastUtils.showToast(mContext, "GPS信号弱");
+		}
 	}
 
 	@Override
@@ -181,11 +198,6 @@ public class MapWalkRouteActivity extends HeadActivity implements AMapNaviListen
 
 	@Override
 	public void onGpsOpenStatus(boolean b) {
-
-	}
-
-	@Override
-	public void onNaviInfoUpdated(AMapNaviInfo aMapNaviInfo) {
 
 	}
 
@@ -265,11 +277,6 @@ public class MapWalkRouteActivity extends HeadActivity implements AMapNaviListen
 
 	@Override
 	public void OnUpdateTrafficFacility(AMapNaviTrafficFacilityInfo[] aMapNaviTrafficFacilityInfos) {
-
-	}
-
-	@Override
-	public void OnUpdateTrafficFacility(TrafficFacilityInfo trafficFacilityInfo) {
 
 	}
 

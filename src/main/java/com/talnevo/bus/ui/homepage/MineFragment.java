@@ -144,12 +144,12 @@ public class MineFragment extends HeadFragment {
         LaunchUtils.launchSetting(mContext);
     }
 
-    @OnClick(R.id.mine_feed_back)
+    @OnClick(R.id.setting_feedback)
     public void settingFeedback() {
         LaunchUtils.launchFeedBack(mContext);
     }
 
-    @OnClick(R.id.mine_about)
+    @OnClick(R.id.setting_about_us)
     public void settingAbout() {
         LaunchUtils.launchWebView(mContext, "关于我们", "file:///android_asset/index.html");
     }

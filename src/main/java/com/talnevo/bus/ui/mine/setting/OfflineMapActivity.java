@@ -43,7 +43,11 @@ public class OfflineMapActivity extends HeadActivity implements OfflineMapManage
 
     @Override
     public void configView() {
-        offlineMapManager = new OfflineMapManager(this, this);
+        try {
+            offlineMapManager = new OfflineMapManager(this, this);
+        } catch (Exception e) { // navi SDK 10 throws until the AMap privacy consent is given
+            throw new IllegalStateException(e);
+        }
         offlineMapManager.setOnOfflineLoadedListener(this);
         lvCity = (ListView) findViewById(R.id.lvCity);
         sbCity = (SectionBar) findViewById(R.id.sbCity);

@@ -1,0 +1,18 @@
+package com.cr.framework.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * Short toasts shown through the application context, so a closing screen does not leak.
+ */
+public class ToastUtils {
+
+    public static void showToast(Context context, String msg) {
+        Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showToast(Context context, int resId) {
+        showToast(context, context.getString(resId));
+    }
+}
