@@ -22,11 +22,12 @@ public class UserManager {
     }
 
     /**
-     * A null user is ignored, so this never logs out. The in-memory cache is not updated here, so
-     * getUser keeps returning any earlier cached value.
+     * A null user is ignored, so this never logs out. The in-memory cache takes the new user, so a
+     * new login's token is the one sent from now on.
      */
     public void saveUser(UserInfo userInfo) {
         if (userInfo != null) {
+            mUserInfo = userInfo;
             SPUtils.put(USER_KEY, BusApplication.getGson().toJson(userInfo));
             EventBus.getDefault().post("", "login_refresh");
         }
@@ -48,10 +49,9 @@ public class UserManager {
 
     public void clear() {
         SPUtils.remove(USER_KEY);
-        EventBus.getDefault().post("", "login_refresh");
-        // The cache is cleared after the event is posted, so a subscriber that reacts
-        // synchronously may still see the old user.
+        // The cache is cleared before the event is posted, so its subscribers see no user.
         mUserInfo = null;
+        EventBus.getDefault().post("", "login_refresh");
     }
 
 

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -17,6 +16,7 @@ import com.cr.framework.widget.CatchableViewPager;
 import com.talnevo.bus.R;
 import com.talnevo.bus.base.BaseActivity;
 import com.talnevo.bus.base.BaseFragment;
+import com.talnevo.bus.ui.custom.adapter.TitleViewPagerAdapter;
 import com.talnevo.bus.ui.homepage.CustomFragment;
 import com.talnevo.bus.ui.homepage.MineFragment;
 import com.talnevo.bus.ui.homepage.RealBusFragment;
@@ -63,17 +63,9 @@ public class MainActivity extends BaseActivity {
         mFragments.add(new TransferFragment());
         mFragments.add(new CustomFragment());
         mFragments.add(new MineFragment());
-        mainViewpager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
-            @Override
-            public Fragment getItem(int position) {
-                return mFragments.get(position);
-            }
-
-            @Override
-            public int getCount() {
-                return mFragments.size();
-            }
-        });
+        String[] titles = {rbHome.getText().toString(), rbChange.getText().toString(),
+                rbMade.getText().toString(), rbMine.getText().toString()};
+        mainViewpager.setAdapter(new TitleViewPagerAdapter(getSupportFragmentManager(), titles, mFragments));
         mainViewpager.setOffscreenPageLimit(mFragments.size() - 1);
         final RadioButton[] tabs = {rbHome, rbChange, rbMade, rbMine};
         rgGroup.setOnCheckedChangeListener((group, checkedId) -> {

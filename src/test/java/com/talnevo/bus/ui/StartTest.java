@@ -42,7 +42,7 @@ public class StartTest extends ServerTestBase {
         for (int i = tabs.length - 1; i >= 0; i--) {
             main.findViewById(buttons[i]).performClick();
             assertEquals(i, pager.getCurrentItem());
-            assertEquals(tabs[i], ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(i).getClass());
+            assertEquals(tabs[i], ((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(i).getClass());
         }
 
         Activity again = launch();
