@@ -7,6 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 import butterknife.ButterKnife;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.talnevo.bus.utils.MPermissionUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -102,6 +103,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         // already cancelled are skipped.
         cancel();
         super.onDestroy();
+    }
+
+    /** Hands permission answers to MPermissionUtils, where the @Permission advice waits for them. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        MPermissionUtils.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     private List<Call> calls = new ArrayList<>();

@@ -15,7 +15,7 @@ public class PayHelper {
 
     /**
      * Asks the server for signed order info, then hands it to AliPay; every failure path reports
-     * code 4000 with the reason in resultStatus and an empty msg.
+     * code 4000 with the reason in msg, the text the screens show.
      */
     public static void payTicket(final BaseActivity activity, String orderId, final AliPay.Builder.PayCallBackListener payCallBackListener) {
         // The second argument 2 is passed to ticketPay as given.
@@ -36,7 +36,7 @@ public class PayHelper {
                             } else {
                                 // A "00" reply with an empty payload cannot start a payment, so it
                                 // is reported as a failure.
-                                payCallBackListener.onPayCallBack(4000, "订单生产失败", "");
+                                payCallBackListener.onPayCallBack(4000, "4000", "订单生产失败");
                             }
                         } else if (TextUtils.equals(baseModel.responseCode, "300")) {
                             // "300" means the session is no longer valid: the listener is never
@@ -44,21 +44,21 @@ public class PayHelper {
                             activity.finish();
                             LaunchUtils.launchLoginGoMain(activity);
                         } else {
-                            payCallBackListener.onPayCallBack(4000, baseModel.responseMessage, "");
+                            payCallBackListener.onPayCallBack(4000, "4000", baseModel.responseMessage);
                         }
 
                     } else {
-                        payCallBackListener.onPayCallBack(4000, "数据解析失败,请重试!", "");
+                        payCallBackListener.onPayCallBack(4000, "4000", "数据解析失败,请重试!");
                     }
                 } else {
-                    payCallBackListener.onPayCallBack(4000, "服务器请求失败,请重试!", "");
+                    payCallBackListener.onPayCallBack(4000, "4000", "服务器请求失败,请重试!");
                 }
             }
 
             @Override
             public void onFailure(Call<BaseModel<String>> call, Throwable t) {
                 // Network errors and HTTP errors report the same message.
-                payCallBackListener.onPayCallBack(4000, "服务器请求失败,请重试!", "");
+                payCallBackListener.onPayCallBack(4000, "4000", "服务器请求失败,请重试!");
             }
         });
     }

@@ -59,6 +59,8 @@ public abstract class ServerTestBase {
      */
     @After
     public void resetProcess() throws Exception {
+        // also runs what a test left posted, such as ButterKnife re-enabling clicks after the last one
+        shadowOf(Looper.getMainLooper()).idle();
         field(EventBus.class, "sDefault").set(null, null);
         field(UserManager.class, "mUserInfo").set(UserManager.getInstance(), null);
         ((List<?>) field(ActivityStackManager.class, "mActivities").get(ActivityStackManager.getInstance())).clear();

@@ -152,6 +152,7 @@ public class ActiveLineOrderActivity extends HeadActivity implements AliPay.Buil
 
     @Override
     public void onPayCallBack(int code, String orderId, String msg) {
+        dimissProgressDialog();
         ToastUtils.showToast(mContext, msg);
         // Only code 9000 closes the screen; any other result shows its message and keeps the form
         // open for another try.

@@ -145,6 +145,7 @@ public class ScheduleOrderActivity extends HeadActivity implements AliPay.Builde
 
     @Override
     public void onPayCallBack(int code, String memo, String result) {
+        dimissProgressDialog();
         ToastUtils.showToast(mContext, result);
         // Only code 9000 counts as success. It closes this screen and ScheduleDetailActivity from
         // the stack, and any other code only shows the result text.

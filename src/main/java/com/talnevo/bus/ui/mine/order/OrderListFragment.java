@@ -64,7 +64,8 @@ public abstract class OrderListFragment extends RefreshFragment implements AliPa
 
     public void requestSchedule(final boolean isRefresh) {
         // pageIndex and pageSize come from RefreshFragment. The call field keeps only the latest
-        // request.
+        // request. A refresh (also after a pay or a cancel) starts again at the first page.
+        if (isRefresh) pageIndex = 1;
         call = Api.getInstance().service.getOrderList(getOrderType(), pageIndex, pageSize);
         putCall(call);
         call.enqueue(new Callback<BaseModel<List<OrderListInfo>>>() {

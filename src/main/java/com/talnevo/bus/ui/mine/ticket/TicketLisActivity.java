@@ -37,12 +37,9 @@ public class TicketLisActivity extends RefreshActivity<TicketListAdapter> {
 
     @Override
     public void requestData(final boolean isRefresh) {
+        // Load-more arrives with pageIndex already advanced by RefreshActivity's listener.
         if (isRefresh) {
             pageIndex = 1;
-        } else {
-            // pageIndex is advanced before the request and not rolled back on failure, so a failed
-            // load-more skips that page next time.
-            pageIndex++;
         }
 
         call = Api.getInstance().service.getTicketList(pageIndex, pageSize);
