@@ -221,6 +221,7 @@ public class RealBusFragment extends BaseFragment {
     headLeftText.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
+        LaunchUtils.launchCity(getActivity());
       }
     });
 
@@ -436,9 +437,11 @@ public class RealBusFragment extends BaseFragment {
 
   @NeedsPermission({Manifest.permission.ACCESS_COARSE_LOCATION})
   public void requestLocation() {
-    // Location is requested only until one attempt has succeeded. Nearby data is loaded only on
-    // the first success; later loads come from getData callers.
-    if (!isLocation) {
+    // Location is requested only until one attempt has succeeded. Nearby data is loaded on the
+    // first success; after that a refresh reloads it for the saved region.
+    if (isLocation) {
+      getData();
+    } else {
       GDLocationUtil.getCurrentLocation(false, new GDLocationUtil.MyLocationListener() {
         @Override
         public void result(RegionInfo regionInfo) {
@@ -626,6 +629,7 @@ public class RealBusFragment extends BaseFragment {
         BaseModel<UnreadNotifyInfo> baseModel = response.body();
         if (response.isSuccessful() && baseModel != null && baseModel.responseData != null) {
           mUnReadNotifyInfo = baseModel.responseData;
+          notifyBadge.setBadgeNumber(mUnReadNotifyInfo.count);
         }
 
       }

@@ -71,6 +71,7 @@ public class ChatMineListActivity extends ChatListActivity {
                             } else {
                                 setLoadMore(false);
                             }
+                            showContentView();
                             ((ChatListAdapter) mAdapter).refreshView(isRefresh, model.responseData);
                         } else {
                             setLoadMore(false);

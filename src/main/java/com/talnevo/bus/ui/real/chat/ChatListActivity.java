@@ -109,6 +109,7 @@ public class ChatListActivity extends RefreshActivity<ChatListAdapter> {
                     } else {
                         setLoadMore(false);
                     }
+                    showContentView();
                     mAdapter.refreshView(isRefresh, baseModel.responseData);
                 } else if (TextUtils.equals(baseModel.responseCode, "200")) {
                     showEmptyView();
