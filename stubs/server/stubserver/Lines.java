@@ -204,7 +204,7 @@ final class Lines {
     /** Vehicles now running in direction ud: {vehicle index, index of the station last passed, fraction of the segment}. */
     static List<double[]> positions(Store.Line l, int ud) {
         int nu = l.upSt.size() - 1, nd = l.downSt.size() - 1, loop = nu + nd, n = l.vehicles.size();
-        double base = System.currentTimeMillis() / 1000.0 / l.segmentSeconds;
+        double base = StubServer.vehicleTime() / 1000.0 / l.segmentSeconds;
         List<double[]> out = new ArrayList<>();
         for (int i = 0; i < n; i++) {
             double p = (base + (double) i * loop / n) % loop - (ud == 2 ? nu : 0);

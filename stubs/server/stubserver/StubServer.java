@@ -153,11 +153,24 @@ public class StubServer {
         }
     }
 
-    /** Reloads the seed: fresh accounts, orders, posts and everything else. */
+    /** Reloads the seed: fresh accounts, orders, posts and everything else; vehicles follow the real clock again. */
     public static void reset() {
         synchronized (LOCK) {
             store = Store.load();
         }
+        vehicleTime = null;
+    }
+
+    /** Test hook: the time (epoch ms) the vehicles are placed by, or null for the real clock. */
+    public static void setVehicleTime(Long ms) {
+        vehicleTime = ms;
+    }
+
+    private static volatile Long vehicleTime;
+
+    static long vehicleTime() {
+        Long t = vehicleTime;
+        return t != null ? t : System.currentTimeMillis();
     }
 
     /** The last verification code generated for this phone (it stands in for the SMS), or null. */

@@ -94,13 +94,12 @@ public class MapBusLineActivity extends HeadActivity implements BusLineSearch.On
             latLngs.add(new LatLng(mBusInfo.sites.get(i).getLatitude(), mBusInfo.sites.get(i).getLongitude()));
         }
         ArrayList<MarkerOptions> markerOptions = new ArrayList<>();
-        // Every device marker is added again for each site, so with 10 sites and 3 devices the
-        // list holds 10 + 30 = 40 options.
+        // One marker per site, then one per device.
         for (int i = 0; i < mBusInfo.sites.size(); i++) {
             markerOptions.add(mMapHelp.initMarkerStationOption(mBusInfo.sites.get(i), R.mipmap.purplestop));
-            for (DeviceInfo deviceInfo : mBusInfo.devices) {
-                markerOptions.add(mMapHelp.initMarkerBusOption(deviceInfo));
-            }
+        }
+        for (DeviceInfo deviceInfo : mBusInfo.devices) {
+            markerOptions.add(mMapHelp.initMarkerBusOption(deviceInfo));
         }
         mMapHelp.addMarks(markerOptions);
         // The polyline follows the site order exactly as received, so the list order decides the

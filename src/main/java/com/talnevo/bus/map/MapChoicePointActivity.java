@@ -46,8 +46,7 @@ public class MapChoicePointActivity extends HeadActivity implements AMap.OnCamer
             @Override
             public void onClick(View view) {
                 RegionInfo regionInfo = new RegionInfo();
-                // searchPoi stays null until a search succeeds, so confirming before the first
-                // result throws.
+                // The panel holding this button shows only once a search has set searchPoi.
                 regionInfo.title = searchPoi.getTitle();
                 // The place title also serves as areaName, since this screen has no separate area
                 // name to offer.

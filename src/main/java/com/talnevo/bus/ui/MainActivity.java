@@ -22,12 +22,14 @@ import com.talnevo.bus.ui.homepage.MineFragment;
 import com.talnevo.bus.ui.homepage.RealBusFragment;
 import com.talnevo.bus.ui.homepage.TransferFragment;
 import com.talnevo.bus.utils.FilePathUtils;
+import com.talnevo.bus.utils.map.GDLocationUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import permissions.dispatcher.NeedsPermission;
 import permissions.dispatcher.OnPermissionDenied;
+import permissions.dispatcher.PermissionUtils;
 import permissions.dispatcher.RuntimePermissions;
 
 /**
@@ -59,6 +61,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void configView() {
+        GDLocationUtil.updatePrivacy();
         mFragments.add(new RealBusFragment());
         mFragments.add(new TransferFragment());
         mFragments.add(new CustomFragment());
@@ -85,7 +88,10 @@ public class MainActivity extends BaseActivity {
             }
         });
         rbHome.setChecked(true);
-        MainActivityPermissionsDispatcher.requestStorageWithCheck(this);
+        // one permission request at a time: storage waits for the home tab's location request
+        if (PermissionUtils.hasSelfPermissions(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+            MainActivityPermissionsDispatcher.requestStorageWithCheck(this);
+        }
     }
 
     @Override
@@ -106,6 +112,9 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if ((requestCode >> 16) != 0) {
+            MainActivityPermissionsDispatcher.requestStorageWithCheck(this);
+        }
         MainActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 

@@ -197,7 +197,8 @@ public class SearchBusListActivity extends BaseActivity {
 
     @OnClick(R.id.clear_history)
     public void onViewClicked() {
-        // Clears both the list on screen and the stored copy.
+        // Clears the history kept in memory, the list on screen and the stored copy.
+        mHistroys.clear();
         historyAdapter.clear();
         SPUtils.remove(BUS_HISTORY_KEY);
     }

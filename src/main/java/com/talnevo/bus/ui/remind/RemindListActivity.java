@@ -38,6 +38,14 @@ public class RemindListActivity extends RefreshActivity<RemindListAdapter> {
         return new RemindListAdapter(mContext);
     }
 
+    /**
+     * Registered so the remind_list_refresh subscriber below receives events.
+     */
+    @Override
+    protected boolean isUseEventBus() {
+        return true;
+    }
+
     @Override
     public void configView() {
         super.configView();

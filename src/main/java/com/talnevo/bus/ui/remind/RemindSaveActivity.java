@@ -74,7 +74,7 @@ public class RemindSaveActivity extends HeadActivity {
      * multi-choice dialog.
      */
     private Integer[] cycles; // 选择的周期
-    private ArrayList<Integer> remindTypes; // 提醒周期
+    private ArrayList<Integer> remindTypes = new ArrayList<>(); // 提醒周期
 
     private Calendar beginCalendar = Calendar.getInstance(); // 选择的开始时间
     private Calendar endCalendar = Calendar.getInstance(); // 选择的结束时间
@@ -258,8 +258,7 @@ public class RemindSaveActivity extends HeadActivity {
             }
 
             cycleCount= mRemindInfo.remindType;
-            // remindTypes is only created when remindType > 0. With a mask of 0 it is still null
-            // here, and this line throws.
+            // With a mask of 0 no day is preselected.
             cycles = remindTypes.toArray(new Integer[remindTypes.size()]);
 
         }

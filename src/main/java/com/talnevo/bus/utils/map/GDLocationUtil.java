@@ -80,17 +80,25 @@ public class GDLocationUtil {
     }
 
     /**
-     * The AMap client, made once the user has accepted the privacy policy (SPUtils "first" set to
-     * false by the consent popup); null before that or when the SDK refuses.
+     * Tells the AMap SDKs whether the user has accepted the privacy policy (SPUtils "first" set to
+     * false by the consent popup); they refuse to work before. The main screen calls it on opening.
+     */
+    public static void updatePrivacy() {
+        boolean agreed = !SPUtils.getBoolean("first", true);
+        AMapLocationClient.updatePrivacyShow(sContext, true, true);
+        AMapLocationClient.updatePrivacyAgree(sContext, agreed);
+        // maps (MapView, offline maps, navi) ask for the same consent
+        MapsInitializer.updatePrivacyShow(sContext, true, true);
+        MapsInitializer.updatePrivacyAgree(sContext, agreed);
+    }
+
+    /**
+     * The AMap client, made once the user has accepted the privacy policy; null before that or
+     * when the SDK refuses.
      */
     private static AMapLocationClient client() {
         if (sClient == null) {
-            boolean agreed = !SPUtils.getBoolean("first", true);
-            AMapLocationClient.updatePrivacyShow(sContext, true, true);
-            AMapLocationClient.updatePrivacyAgree(sContext, agreed);
-            // maps (MapView, offline maps, navi) ask for the same consent
-            MapsInitializer.updatePrivacyShow(sContext, true, true);
-            MapsInitializer.updatePrivacyAgree(sContext, agreed);
+            updatePrivacy();
             try {
                 sClient = new AMapLocationClient(sContext);
                 sClient.setLocationListener(GDLocationUtil::onLocationChanged);

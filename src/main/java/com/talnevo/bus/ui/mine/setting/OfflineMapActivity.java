@@ -17,6 +17,7 @@ import com.talnevo.bus.widget.cityindex.SectionBar;
 import com.github.promeg.pinyinhelper.Pinyin;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import retrofit2.Call;
@@ -71,6 +72,7 @@ public class OfflineMapActivity extends HeadActivity implements OfflineMapManage
                 info.sortLetters = Pinyin.toPinyin(info.areaName.charAt(0));
             }
         }
+        Collections.sort(citysList);
 //      当前定位城市
         RegionInfo info = GDLocationUtil.getmCurrentRegionInfo();
         if (info != null) {

@@ -16,7 +16,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.amap.api.location.AMapLocation;
+import com.talnevo.bus.map.MapScreens;
 import com.talnevo.bus.R;
 import com.talnevo.bus.api.Api;
 import com.talnevo.bus.manager.UserManager;
@@ -27,7 +27,6 @@ import com.talnevo.bus.ui.MainActivity;
 import com.talnevo.bus.ui.mine.ChatMineListActivity;
 import com.talnevo.bus.ui.real.RealBusInfoActivity;
 import com.talnevo.bus.utils.SPUtils;
-import com.talnevo.bus.utils.map.GDLocationUtil;
 import com.talnevo.bus.widget.CommentListView;
 import com.talnevo.bus.widget.PicViewerActivity;
 
@@ -41,7 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -134,7 +132,7 @@ public class ChatJobsTest extends ServerTestBase {
     @Test
     public void h4PublishAtANearbyStationWithAndWithoutImages() throws Exception {
         login();
-        locate(27.2182, 116.5322); // beside 县政府
+        MapScreens.locate(27.2182, 116.5322); // beside 县政府
         ChatListActivity feed = openFeed();
         await(() -> feed.mAdapter.getItemCount() == 2);
         SubmitChatActivity submit = openEditor(feed);
@@ -275,17 +273,6 @@ public class ChatJobsTest extends ServerTestBase {
     private SubmitChatActivity openEditor(ChatListActivity feed) {
         feed.findViewById(R.id.head_right_text).performClick();
         return Robolectric.buildActivity(SubmitChatActivity.class, next()).setup().get();
-    }
-
-    /** A location fix, handed to GDLocationUtil's listener as the AMap client hands it (its GPS mode does not run here). */
-    private static void locate(double latitude, double longitude) throws Exception {
-        AMapLocation fix = new AMapLocation("gps");
-        fix.setErrorCode(AMapLocation.LOCATION_SUCCESS);
-        fix.setLatitude(latitude);
-        fix.setLongitude(longitude);
-        Method listener = GDLocationUtil.class.getDeclaredMethod("onLocationChanged", AMapLocation.class);
-        listener.setAccessible(true);
-        listener.invoke(null, fix);
     }
 
     private static CommentListView comments(ChatListActivity feed) {
