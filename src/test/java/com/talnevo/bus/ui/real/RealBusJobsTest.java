@@ -29,6 +29,7 @@ import com.talnevo.bus.ui.AllBusListActivity;
 import com.talnevo.bus.ui.LoginActivity;
 import com.talnevo.bus.ui.mine.CollectionActivity;
 import com.talnevo.bus.ui.real.adapter.SameStationAdapter;
+import com.talnevo.bus.ui.real.model.LineBean;
 import com.talnevo.bus.utils.LaunchUtils;
 
 import org.junit.Test;
@@ -180,8 +181,11 @@ public class RealBusJobsTest extends ServerTestBase {
         assertEquals("车辆到站:1", text(others.getChildAt(0), R.id.site_count));
 
         placeLine1(1.5);
+        List<LineBean> before = ((SameStationAdapter) others.getAdapter()).getDatas();
         click(line.findViewById(R.id.refresh));
         await(() -> text(line, R.id.station_count).equals("即将到站"));
+        // the refresh asks for the other lines again: let that answer land before a station is tapped
+        await(() -> ((SameStationAdapter) others.getAdapter()).getDatas() != before);
 
         strip.getChildAt(4).findViewById(R.id.layout).performClick(); // 中心广场
         await(() -> ((SameStationAdapter) others.getAdapter()).getDatas().get(0).busLineName.equals("3路"));
