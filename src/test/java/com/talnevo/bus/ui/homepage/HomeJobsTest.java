@@ -73,6 +73,14 @@ public class HomeJobsTest extends ServerTestBase {
 
     /** A GPS fix (WGS84) through LocationManager to the AMap client the home tab started. */
     private void gpsFix(double latitude, double longitude) {
+        // a fix asks for the nearby rows twice (its location_refresh, then the waiting listener)
+        int[] answers = {0};
+        rows.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                answers[0]++;
+            }
+        });
         LocationManager manager = app.getSystemService(LocationManager.class);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         await(() -> !shadowOf(manager).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
@@ -91,7 +99,7 @@ public class HomeJobsTest extends ServerTestBase {
                 shadowOf(Looper.getMainLooper()).idle();
             }
         }
-        await(() -> rows.getAdapter().getItemCount() > 0);
+        await(() -> answers[0] >= 2 && rows.getAdapter().getItemCount() > 0); // both, so none lands after a later step
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame lays the rows out
     }
 

@@ -1,6 +1,7 @@
 package com.talnevo.bus.widget.cityindex;
 
 import android.Manifest;
+import android.database.DataSetObserver;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Adapter;
@@ -68,7 +69,21 @@ public class CityJobsTest extends ServerTestBase {
         RealBusFragment home = fragment(main, RealBusFragment.class);
         RecyclerView stops = home.getView().findViewById(R.id.recycler_view);
         LoopPagerAdapter banners = (LoopPagerAdapter) ((RollPagerView) home.getView().findViewById(R.id.viewpager)).getViewPager().getAdapter();
-        await(() -> stops.getAdapter().getItemCount() > 0 && banners.getRealCount() == 2);
+        // the fix asks twice (its location_refresh, then the waiting listener): both answers land before the city changes
+        int[] answers = {0, 0};
+        stops.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                answers[0]++;
+            }
+        });
+        banners.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                answers[1]++;
+            }
+        });
+        await(() -> answers[0] >= 2 && answers[1] >= 2 && stops.getAdapter().getItemCount() > 0 && banners.getRealCount() == 2);
         RecyclerView open = fragment(main, OpenRecruitFragment.class).mRecyclerView;
         assertEquals("a page not yet shown has not loaded", 0, open.getAdapter().getItemCount());
 

@@ -151,6 +151,7 @@ public class ChatJobsTest extends ServerTestBase {
         submit.findViewById(R.id.head_right_text).performClick(); // 发表 with no text
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         submit.chatContent.setText("  今天车很空  ");
+        ShadowToast.reset(); // the refusal's toast is not the post's answer
         submit.findViewById(R.id.head_right_text).performClick();
         assertEquals("提交成功", awaitToast());
         assertTrue(submit.isFinishing());
@@ -170,6 +171,7 @@ public class ChatJobsTest extends ServerTestBase {
         clickCell(withImage.gridView, 0); // H6 from the editor: the chosen image full screen
         assertEquals(chosen, next().getStringArrayListExtra("big_image"));
         withImage.chatContent.setText("带图");
+        ShadowToast.reset();
         withImage.findViewById(R.id.head_right_text).performClick();
         assertEquals("提交成功", awaitToast());
         await(() -> feed.mAdapter.getItemCount() == 4);
