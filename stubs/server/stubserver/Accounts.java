@@ -1,3 +1,4 @@
+// Stand-in for the app's backend (stub server, tests only): accounts, verification codes, profile, avatar, feedback, favourites.
 package stubserver;
 
 import java.security.SecureRandom;

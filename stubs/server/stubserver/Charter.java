@@ -1,3 +1,4 @@
+// Stand-in for the app's backend (stub server, tests only): travel demands, charter requests and the charter-dispatch backend S2.
 package stubserver;
 
 import com.google.gson.JsonElement;

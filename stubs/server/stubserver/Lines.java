@@ -1,3 +1,4 @@
+// Stand-in for the app's backend (stub server, tests only): areas, adverts, weather, stations, real-time lines, reminders.
 package stubserver;
 
 import java.security.MessageDigest;

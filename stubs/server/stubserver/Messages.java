@@ -1,3 +1,4 @@
+// Stand-in for the app's backend (stub server, tests only): letters, convenience messages and station chat.
 package stubserver;
 
 import java.util.ArrayList;

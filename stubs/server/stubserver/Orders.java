@@ -1,3 +1,4 @@
+// Stand-in for the app's backend (stub server, tests only): schedules, sign-up, activity lines, orders, payments, tickets.
 package stubserver;
 
 import java.util.ArrayList;

@@ -1,3 +1,4 @@
+// Stand-in for the app's backend (stub server, tests only): its in-memory state, seeded from seed.json.
 package stubserver;
 
 import com.google.gson.JsonObject;

@@ -1,3 +1,4 @@
+// Stand-in for the app's two backends, S1 and S2 (stub server, tests only), on 127.0.0.1:18080.
 package stubserver;
 
 import com.google.gson.Gson;

@@ -30,27 +30,19 @@ public class RollPagerView extends RelativeLayout {
             int count = adapter == null ? 0 : adapter.getCount();
             if (count > 1 && isShown()) {
                 int item = pager.getCurrentItem() + 1;
-                if (item >= count && adapter instanceof LoopPagerAdapter) {
+                if (item >= count) {
                     // end of the loop: jump to the same page in the middle (count / 2 is a lap start)
                     pager.setCurrentItem(count / 2 - 1, false);
                     item = count / 2;
                 }
-                pager.setCurrentItem(item < count ? item : 0, true);
+                pager.setCurrentItem(item, true);
             }
             play();
         }
     };
 
-    public RollPagerView(Context context) {
-        this(context, null);
-    }
-
     public RollPagerView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public RollPagerView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         pager = new ViewPager(context);
         addView(pager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
@@ -65,12 +57,10 @@ public class RollPagerView extends RelativeLayout {
         return pager;
     }
 
-    public void setAdapter(PagerAdapter adapter) {
+    public void setAdapter(LoopPagerAdapter adapter) {
         pager.setAdapter(adapter);
-        if (adapter instanceof LoopPagerAdapter) {
-            // reads the real count and moves to the middle of the loop
-            adapter.notifyDataSetChanged();
-        }
+        // reads the real count and moves to the middle of the loop
+        adapter.notifyDataSetChanged();
         play();
     }
 
@@ -108,9 +98,8 @@ public class RollPagerView extends RelativeLayout {
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
-        PagerAdapter adapter = pager.getAdapter();
-        int n = adapter instanceof LoopPagerAdapter ? ((LoopPagerAdapter) adapter).getRealCount()
-                : adapter == null ? 0 : adapter.getCount();
+        LoopPagerAdapter adapter = (LoopPagerAdapter) pager.getAdapter();
+        int n = adapter == null ? 0 : adapter.getRealCount();
         if (n < 2) return;
         float density = getResources().getDisplayMetrics().density;
         float radius = 3 * density;

@@ -22,16 +22,9 @@ public class MarqueeView extends ViewFlipper {
     private static final int INTERVAL = 3000;
     private static final int ANIM_DURATION = 500;
 
-    public MarqueeView(Context context) {
-        this(context, null);
-    }
-
     public MarqueeView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // a flipInterval given in the layout wins
-        if (attrs == null || attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "flipInterval") == null) {
-            setFlipInterval(INTERVAL);
-        }
+        setFlipInterval(INTERVAL);
     }
 
     /**

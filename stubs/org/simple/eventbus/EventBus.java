@@ -19,7 +19,6 @@ import java.util.Set;
  * its superclasses (private methods included, an override counted once).
  */
 public class EventBus {
-    static final String DEFAULT_TAG = "default_tag";
     private static final String TAG = "EventBus";
     private static EventBus sDefault;
 
@@ -115,15 +114,9 @@ public class EventBus {
     }
 
     private static Class<?> wrap(Class<?> type) {
-        if (!type.isPrimitive()) return type;
         if (type == boolean.class) return Boolean.class;
         if (type == int.class) return Integer.class;
-        if (type == long.class) return Long.class;
-        if (type == double.class) return Double.class;
-        if (type == float.class) return Float.class;
-        if (type == short.class) return Short.class;
-        if (type == byte.class) return Byte.class;
-        return Character.class;
+        return type;
     }
 
     private static final class Receiver {

@@ -108,12 +108,6 @@ public class QBadgeView extends View implements Badge {
             overlay.setBounds(0, 0, target.getWidth(), target.getHeight());
             target.invalidate();
         }
-        invalidate();
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        drawBadge(canvas, getWidth());
     }
 
     /**

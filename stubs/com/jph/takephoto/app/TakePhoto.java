@@ -27,7 +27,7 @@ public interface TakePhoto {
     void onPickFromCaptureWithCrop(Uri outPutUri, CropOptions options);
 
     /**
-     * Also writes a compressed copy of each result, as config limits it.
+     * Takes the limits of a compressed copy; the stand-in makes none.
      */
     void onEnableCompress(CompressConfig config, boolean showCompressDialog);
 

@@ -1,7 +1,7 @@
 // Stand-in for TakePhoto's com.jph.takephoto.app.TakePhotoImpl: picks through the system intents
 // (ACTION_GET_CONTENT for the gallery, MediaStore.ACTION_IMAGE_CAPTURE for the camera), crops the
-// image to the asked ratio inside the app, writes it to the given file and optionally a compressed
-// copy, then calls takeSuccess / takeFail / takeCancel.
+// image to the asked ratio inside the app, writes it to the given file, then calls takeSuccess /
+// takeFail / takeCancel.
 package com.jph.takephoto.app;
 
 import android.app.Activity;
@@ -22,7 +22,6 @@ import com.jph.takephoto.model.CropOptions;
 import com.jph.takephoto.model.TImage;
 import com.jph.takephoto.model.TResult;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -39,7 +38,6 @@ public class TakePhotoImpl implements TakePhoto {
 
     private final Activity activity;
     private final TakeResultListener listener;
-    private CompressConfig compressConfig;
     private Uri outUri;
     private Uri captureUri;
     private CropOptions cropOptions;
@@ -88,8 +86,7 @@ public class TakePhotoImpl implements TakePhoto {
 
     @Override
     public void onEnableCompress(CompressConfig config, boolean showCompressDialog) {
-        // The work runs at once on return from the picker, so no progress dialog is shown.
-        compressConfig = config;
+        // No compressed copy is made: the app uploads the cropped original.
     }
 
     @Override
@@ -98,8 +95,6 @@ public class TakePhotoImpl implements TakePhoto {
         outUri = savedInstanceState.getParcelable("takephoto_out");
         captureUri = savedInstanceState.getParcelable("takephoto_capture");
         cropOptions = (CropOptions) savedInstanceState.getSerializable("takephoto_crop");
-        CompressConfig saved = (CompressConfig) savedInstanceState.getSerializable("takephoto_compress");
-        if (saved != null) compressConfig = saved;
     }
 
     @Override
@@ -107,7 +102,6 @@ public class TakePhotoImpl implements TakePhoto {
         outState.putParcelable("takephoto_out", outUri);
         outState.putParcelable("takephoto_capture", captureUri);
         outState.putSerializable("takephoto_crop", cropOptions);
-        outState.putSerializable("takephoto_compress", compressConfig);
     }
 
     @Override
@@ -129,11 +123,6 @@ public class TakePhotoImpl implements TakePhoto {
             Bitmap cropped = crop(decode(source));
             save(cropped, out, 90);
             image = new TImage(out.getPath());
-            if (compressConfig != null) {
-                File small = new File(out.getParentFile(), "compress_" + out.getName());
-                compress(cropped, small);
-                image.setCompressPath(small.getPath());
-            }
             cropped.recycle();
         } catch (IOException | RuntimeException e) {
             listener.takeFail(TResult.of(null), "图片处理失败: " + e.getMessage());
@@ -229,32 +218,6 @@ public class TakePhotoImpl implements TakePhoto {
         Bitmap out = Bitmap.createBitmap(src, (w - cw) / 2, (h - ch) / 2, Math.max(cw, 1), Math.max(ch, 1));
         if (out != src) src.recycle();
         return out;
-    }
-
-    /**
-     * Scales to maxPixel on the longest side, then lowers the JPEG quality until the file fits
-     * maxSize bytes (or the quality reaches 10).
-     */
-    private void compress(Bitmap bitmap, File dest) throws IOException {
-        int max = Math.max(bitmap.getWidth(), bitmap.getHeight());
-        Bitmap scaled = bitmap;
-        if (compressConfig.getMaxPixel() > 0 && max > compressConfig.getMaxPixel()) {
-            float f = compressConfig.getMaxPixel() / (float) max;
-            scaled = Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * f)),
-                    Math.max(1, Math.round(bitmap.getHeight() * f)), true);
-        }
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        int quality = 90;
-        scaled.compress(Bitmap.CompressFormat.JPEG, quality, bytes);
-        while (bytes.size() > compressConfig.getMaxSize() && quality > 10) {
-            quality -= 10;
-            bytes.reset();
-            scaled.compress(Bitmap.CompressFormat.JPEG, quality, bytes);
-        }
-        if (scaled != bitmap) scaled.recycle();
-        try (OutputStream out = new FileOutputStream(dest)) {
-            bytes.writeTo(out);
-        }
     }
 
     private static void save(Bitmap bitmap, File dest, int quality) throws IOException {

@@ -1,5 +1,5 @@
-// Stand-in for TakePhoto's com.jph.takephoto.compress.CompressConfig: the limits of the compressed
-// copy (bytes and longest side in pixels).
+// Stand-in for TakePhoto's com.jph.takephoto.compress.CompressConfig: the limits the app asks of a
+// compressed copy (bytes and longest side in pixels); the TakePhotoImpl stand-in makes no such copy.
 package com.jph.takephoto.compress;
 
 import java.io.Serializable;
@@ -10,14 +10,6 @@ import java.io.Serializable;
 public class CompressConfig implements Serializable {
     private int maxSize = 100 * 1024;
     private int maxPixel = 1200;
-
-    public int getMaxSize() {
-        return maxSize;
-    }
-
-    public int getMaxPixel() {
-        return maxPixel;
-    }
 
     public static class Builder {
         private final CompressConfig config = new CompressConfig();

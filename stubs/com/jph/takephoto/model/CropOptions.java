@@ -10,7 +10,6 @@ import java.io.Serializable;
 public class CropOptions implements Serializable {
     private int aspectX;
     private int aspectY;
-    private boolean withOwnCrop;
 
     public int getAspectX() {
         return aspectX;
@@ -18,10 +17,6 @@ public class CropOptions implements Serializable {
 
     public int getAspectY() {
         return aspectY;
-    }
-
-    public boolean isWithOwnCrop() {
-        return withOwnCrop;
     }
 
     public static class Builder {
@@ -38,7 +33,6 @@ public class CropOptions implements Serializable {
         }
 
         public Builder setWithOwnCrop(boolean withOwnCrop) {
-            options.withOwnCrop = withOwnCrop;
             return this;
         }
 

@@ -1,12 +1,11 @@
-// Stand-in for TakePhoto's com.jph.takephoto.model.TImage: a picked image's file paths.
+// Stand-in for TakePhoto's com.jph.takephoto.model.TImage: a picked image's file path.
 package com.jph.takephoto.model;
 
 /**
- * originalPath is the cropped file; compressPath the compressed copy, when compression is on.
+ * originalPath is the cropped file.
  */
 public class TImage {
     private final String originalPath;
-    private String compressPath;
 
     public TImage(String originalPath) {
         this.originalPath = originalPath;
@@ -14,18 +13,5 @@ public class TImage {
 
     public String getOriginalPath() {
         return originalPath;
-    }
-
-    public String getCompressPath() {
-        return compressPath;
-    }
-
-    public void setCompressPath(String compressPath) {
-        this.compressPath = compressPath;
-    }
-
-    @Override
-    public String toString() {
-        return "TImage{originalPath=" + originalPath + ", compressPath=" + compressPath + "}";
     }
 }

@@ -18,9 +18,4 @@ public class TResult {
     public TImage getImage() {
         return image;
     }
-
-    @Override
-    public String toString() {
-        return "TResult{image=" + image + "}";
-    }
 }

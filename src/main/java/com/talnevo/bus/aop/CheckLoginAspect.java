@@ -1,9 +1,5 @@
 package com.talnevo.bus.aop;
 
-import android.app.Activity;
-import android.content.Context;
-
-import com.talnevo.bus.manager.ActivityStackManager;
 import com.talnevo.bus.manager.UserManager;
 import com.talnevo.bus.utils.LaunchUtils;
 
@@ -23,16 +19,7 @@ public class CheckLoginAspect {
         if (UserManager.getInstance().isLogin()) {
             return joinPoint.proceed();
         }
-        Context context = SysPermissionAspect.contextOf(joinPoint);
-        if (!(context instanceof Activity)) {
-            Activity top = ActivityStackManager.getInstance().getTopActivity();
-            if (top != null) {
-                context = top;
-            }
-        }
-        if (context != null) {
-            LaunchUtils.launchLoginGoMain(context);
-        }
+        LaunchUtils.launchLoginGoMain(SysPermissionAspect.contextOf(joinPoint));
         return null;
     }
 }

@@ -4,11 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.support.v4.content.ContextCompat;
-import android.view.View;
 
 import com.cr.framework.utils.ToastUtils;
 import com.iflytek.iflyapp.annotation.aspect.Permission;
-import com.talnevo.bus.manager.ActivityStackManager;
 import com.talnevo.bus.utils.MPermissionUtils;
 
 import org.aspectj.lang.ProceedingJoinPoint;
@@ -29,23 +27,11 @@ public class SysPermissionAspect {
     }
 
     public Object aroundJoinPoint(final ProceedingJoinPoint joinPoint, Permission permission) throws Throwable {
-        Context context = contextOf(joinPoint);
-        if (context == null) {
-            context = ActivityStackManager.getInstance().getTopActivity();
-        }
-        if (context == null) {
-            return null;
-        }
+        final Activity activity = (Activity) contextOf(joinPoint);
         String[] permissions = {permission.value()};
-        if (ContextCompat.checkSelfPermission(context, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(activity, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
             return joinPoint.proceed();
         }
-        Activity activity = context instanceof Activity ? (Activity) context
-                : ActivityStackManager.getInstance().getTopActivity();
-        if (activity == null) {
-            return null;
-        }
-        final Context toastContext = activity;
         MPermissionUtils.requestPermissionsResult(activity, REQUEST_CODE, permissions,
                 new MPermissionUtils.OnPermissionListener() {
                     @Override
@@ -59,15 +45,15 @@ public class SysPermissionAspect {
 
                     @Override
                     public void onPermissionDenied() {
-                        ToastUtils.showToast(toastContext, "未授权该权限，无法使用此功能");
+                        ToastUtils.showToast(activity, "未授权该权限，无法使用此功能");
                     }
                 });
         return null;
     }
 
     /**
-     * The Context the advised call works in: its target (an activity, fragment or view) or else
-     * its first Context argument.
+     * The Context the advised call works in: its target (an activity or fragment) or else its
+     * first Context argument.
      */
     static Context contextOf(ProceedingJoinPoint joinPoint) {
         Object target = joinPoint.getThis();
@@ -76,12 +62,6 @@ public class SysPermissionAspect {
         }
         if (target instanceof android.support.v4.app.Fragment) {
             return ((android.support.v4.app.Fragment) target).getActivity();
-        }
-        if (target instanceof android.app.Fragment) {
-            return ((android.app.Fragment) target).getActivity();
-        }
-        if (target instanceof View) {
-            return ((View) target).getContext();
         }
         for (Object arg : joinPoint.getArgs()) {
             if (arg instanceof Context) {

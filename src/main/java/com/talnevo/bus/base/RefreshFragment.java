@@ -26,7 +26,6 @@ public abstract class RefreshFragment<T> extends BaseFragment {
     public StateLayout stateLayout;
     public MaterialRefreshLayout mRefreshLayout;
     public RecyclerView mRecyclerView;
-    public LinearLayoutManager layoutManager;
     public int pageSize = 10;
     public int pageIndex = 1;
     public MultiItemTypeAdapter<T> mAdapter;
@@ -41,18 +40,6 @@ public abstract class RefreshFragment<T> extends BaseFragment {
         stateLayout.addView(content, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mRefreshLayout = (MaterialRefreshLayout) content.findViewById(R.id.refresh_layout);
         mRecyclerView = (RecyclerView) content.findViewById(R.id.recycler_view);
-        stateLayout.setEmptyAction(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                requestData();
-            }
-        });
-        stateLayout.setErrorAction(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                requestData();
-            }
-        });
         mView = stateLayout;
         return mView;
     }
@@ -76,9 +63,8 @@ public abstract class RefreshFragment<T> extends BaseFragment {
             throw new NullPointerException("未初始化adapter");
         }
         mRecyclerView.setAdapter(mAdapter);
-        layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        mRecyclerView.setLayoutManager(layoutManager);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         mRecyclerView.setNestedScrollingEnabled(false);
         mRefreshLayout.setShowProgressBg(true);
         mRefreshLayout.setWaveShow(true);

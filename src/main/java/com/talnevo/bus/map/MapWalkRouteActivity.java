@@ -131,9 +131,7 @@ public class MapWalkRouteActivity extends HeadActivity implements AMapNaviListen
 
 	@Override
 	public void onGpsSignalWeak(boolean b) {
-		if (b) {
-			ToastUtils.showToast(mContext, "GPS信号弱");
-		}
+
 	}
 
 	@Override

@@ -48,12 +48,6 @@ public class LinePlanActivity extends HeadActivity {
         historyLayout = findViewById(R.id.history_layout);
         startAddress.setOnClickListener(v -> LaunchUtils.launchSearch(this, 0));
         endAddress.setOnClickListener(v -> LaunchUtils.launchSearch(this, 1));
-        findViewById(R.id.exchange).setOnClickListener(v -> {
-            RegionInfo region = startRegion;
-            startRegion = endRegion;
-            endRegion = region;
-            showAddress();
-        });
         findViewById(R.id.query).setOnClickListener(v -> query());
         findViewById(R.id.clear_history).setOnClickListener(v -> {
             mHistorys.clear();

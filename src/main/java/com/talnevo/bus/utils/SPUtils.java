@@ -16,22 +16,11 @@ public class SPUtils {
         sp = context.getApplicationContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     }
 
-    /**
-     * Stores a String, Boolean, Integer, Long or Float under its own type; any other value is
-     * stored as its toString().
-     */
+    /** Stores a Boolean as a boolean; any other value as its toString(). */
     public static void put(String key, Object value) {
         SharedPreferences.Editor editor = sp.edit();
         if (value instanceof Boolean) {
             editor.putBoolean(key, (Boolean) value);
-        } else if (value instanceof Integer) {
-            editor.putInt(key, (Integer) value);
-        } else if (value instanceof Long) {
-            editor.putLong(key, (Long) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
-        } else if (value == null) {
-            editor.remove(key);
         } else {
             editor.putString(key, value.toString());
         }

@@ -39,30 +39,16 @@ public class Utils {
     }
 
     /**
-     * Formats a server time ("yyyy-MM-ddTHH:mm:ss", optionally with fractions, "yyyy-MM-dd
-     * HH:mm:ss" or epoch milliseconds) as "yyyy-MM-dd HH:mm"; anything else is returned unchanged.
+     * Formats a server time ("yyyy-MM-ddTHH:mm:ss") as "yyyy-MM-dd HH:mm"; anything else is
+     * returned unchanged.
      */
     public static String transDate(String time) {
-        if (TextUtils.isEmpty(time)) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA)
+                    .format(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.CHINA).parse(time));
+        } catch (ParseException e) {
             return time;
         }
-        SimpleDateFormat out = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
-        if (time.matches("\\d{10,}")) {
-            return out.format(new Date(Long.parseLong(time)));
-        }
-        String s = time.replace('T', ' ');
-        int dot = s.indexOf('.');
-        if (dot > 0) {
-            s = s.substring(0, dot);
-        }
-        for (String pattern : new String[]{"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd"}) {
-            try {
-                return out.format(new SimpleDateFormat(pattern, Locale.CHINA).parse(s));
-            } catch (ParseException ignored) {
-                // try the next form
-            }
-        }
-        return time;
     }
 
     /** The app's version name, shown as the version text. */

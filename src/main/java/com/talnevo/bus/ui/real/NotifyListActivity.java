@@ -51,7 +51,7 @@ public class NotifyListActivity extends RefreshActivity<NotifyListAdapter> {
                 onComplete();
                 BaseModel<List<NotifyInfo>> body = response.body();
                 if (!response.isSuccessful() || body == null) {
-                    failed(isRefresh, "服务器请求失败");
+                    failed("服务器请求失败");
                 } else if (TextUtils.equals(body.responseCode, "00")) {
                     List<NotifyInfo> list = body.responseData;
                     mAdapter.refreshView(isRefresh, list);
@@ -75,23 +75,19 @@ public class NotifyListActivity extends RefreshActivity<NotifyListAdapter> {
                     LaunchUtils.launchLogin(mContext);
                     finish();
                 } else {
-                    failed(isRefresh, body.responseMessage);
+                    failed(body.responseMessage);
                 }
             }
 
             @Override
             public void onFailure(Call<BaseModel<List<NotifyInfo>>> call, Throwable t) {
                 onComplete();
-                failed(isRefresh, "服务器请求失败,请检查网络!");
+                failed("服务器请求失败,请检查网络!");
             }
         });
     }
 
-    private void failed(boolean isRefresh, String message) {
-        if (!isRefresh) {
-            // The failed page is asked for again on the next load-more.
-            pageIndex--;
-        }
+    private void failed(String message) {
         if (mAdapter.getItemCount() == 0) {
             showErrorView(message);
         } else {

@@ -11,10 +11,9 @@ import com.talnevo.bus.R;
 import com.talnevo.bus.base.HeadActivity;
 import com.talnevo.bus.model.RegionInfo;
 import com.talnevo.bus.ui.transfer.view.BusView;
-import com.talnevo.bus.utils.LaunchUtils;
 
 /**
- * 换乘方案详情：按顺序列出每段步行和乘车（BusView），步行段可打开步行导航。
+ * 换乘方案详情：按顺序列出每段步行和乘车（BusView）。
  */
 public class RouteBusDetailActivity extends HeadActivity {
 
@@ -53,18 +52,12 @@ public class RouteBusDetailActivity extends HeadActivity {
     public void requestData() {
     }
 
-    private TextView walkView(final RouteBusWalkItem walk) {
+    private TextView walkView(RouteBusWalkItem walk) {
         TextView walkText = new TextView(this);
         int padding = (int) (12 * getResources().getDisplayMetrics().density);
         walkText.setPadding(padding, padding, padding, padding);
         walkText.setTextColor(Color.parseColor("#666666"));
-        walkText.setText("步行" + (int) walk.getDistance() + "米，约" + Math.max(1, walk.getDuration() / 60) + "分钟"
-                + (walk.getOrigin() != null && walk.getDestination() != null ? "（点击步行导航）" : ""));
-        walkText.setOnClickListener(v -> {
-            if (walk.getOrigin() != null && walk.getDestination() != null) {
-                LaunchUtils.launchWalkRoute(mContext, walk.getOrigin(), walk.getDestination());
-            }
-        });
+        walkText.setText("步行" + (int) walk.getDistance() + "米，约" + Math.max(1, walk.getDuration() / 60) + "分钟");
         return walkText;
     }
 }

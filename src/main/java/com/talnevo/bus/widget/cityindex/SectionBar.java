@@ -8,7 +8,6 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -21,16 +20,7 @@ public class SectionBar extends View {
             "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z"};
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private ListView mListView;
-    private OnSectionChangeListener mListener;
     private int mCurrent = -1;
-
-    public interface OnSectionChangeListener {
-        void onSectionChange(String section);
-    }
-
-    public SectionBar(Context context) {
-        this(context, null);
-    }
 
     public SectionBar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -40,10 +30,6 @@ public class SectionBar extends View {
 
     public void setListView(ListView listView) {
         mListView = listView;
-    }
-
-    public void setOnSectionChangeListener(OnSectionChangeListener listener) {
-        mListener = listener;
     }
 
     @Override
@@ -77,22 +63,14 @@ public class SectionBar extends View {
     }
 
     private void jumpTo(String section) {
-        if (mListener != null) {
-            mListener.onSectionChange(section);
-        }
         if (mListView == null) {
             return;
         }
         ListAdapter adapter = mListView.getAdapter();
-        int headers = 0;
-        if (adapter instanceof HeaderViewListAdapter) {
-            headers = ((HeaderViewListAdapter) adapter).getHeadersCount();
-            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
-        }
         if (adapter instanceof Indexer) {
             int position = ((Indexer) adapter).getStartPositionOfSection(section);
             if (position >= 0) {
-                mListView.setSelection(position + headers);
+                mListView.setSelection(position);
             }
         }
     }

@@ -143,7 +143,7 @@ public class TransferJobsTest extends ServerTestBase {
         assertEquals("15分钟  |  步行500米  |  乘车2350米", text(screen, R.id.route_summary));
         LinearLayout steps = detail.findViewById(R.id.route_steps);
         assertEquals(3, steps.getChildCount());
-        assertEquals("步行300米，约4分钟（点击步行导航）", ((TextView) steps.getChildAt(0)).getText().toString());
+        assertEquals("步行300米，约4分钟", ((TextView) steps.getChildAt(0)).getText().toString());
         View bus = steps.getChildAt(1);
         assertEquals("1路(汽车站--工业园)", text(bus, R.id.bus_name));
         assertEquals("人民医院", text(bus, R.id.start_station_name));
@@ -152,12 +152,7 @@ public class TransferJobsTest extends ServerTestBase {
         click(bus.findViewById(R.id.way_station));
         assertEquals(2, ((TextView) bus.findViewById(R.id.expandable_text)).getMaxLines());
         assertEquals("县政府\n中心广场", text(bus, R.id.expandable_text));
-        assertEquals("步行200米，约2分钟（点击步行导航）", ((TextView) steps.getChildAt(2)).getText().toString());
-
-        click(steps.getChildAt(0));
-        Intent walk = nextScreen();
-        assertEquals(MapWalkRouteActivity.class.getName(), walk.getComponent().getClassName());
-        assertEquals(27.21, ((LatLonPoint) walk.getParcelableExtra("latlng_end")).getLatitude(), 1e-9);
+        assertEquals("步行200米，约2分钟", ((TextView) steps.getChildAt(2)).getText().toString());
     }
 
     /** D3: the address picker — my location, typed tips and a point on the map, each asked of AMap as typed or shown. */
@@ -193,7 +188,7 @@ public class TransferJobsTest extends ServerTestBase {
         assertEquals("步行街", text(plan.findViewById(android.R.id.content), R.id.end_address));
     }
 
-    /** D4: a walk leg of a route opens walking navigation, which hands both points to AMap's navi engine. */
+    /** D4: walking navigation (the line map's walk button opens it) hands both points to AMap's navi engine. */
     @Test
     public void d4WalkingNavigation() {
         LaunchUtils.launchWalkRoute(main, new LatLonPoint(27.205, 116.518), new LatLonPoint(27.21, 116.525));
@@ -209,7 +204,7 @@ public class TransferJobsTest extends ServerTestBase {
         assertTrue(walk.isFinishing());
     }
 
-    /** The planner's rules: both points needed, exchange, a repeated pair moves to the front, clearing. */
+    /** The planner's rules: both points needed, a repeated pair moves to the front, clearing. */
     @Test
     public void planRules() {
         LinePlanActivity plan = Robolectric.buildActivity(LinePlanActivity.class).setup().get();
@@ -220,10 +215,11 @@ public class TransferJobsTest extends ServerTestBase {
         assertEquals("请选择终点", ShadowToast.getTextOfLatestToast());
         give(plan, R.id.end_address, place("火车站", 27.232, 116.55));
         click(plan.findViewById(R.id.query));
-        click(plan.findViewById(R.id.exchange));
-        assertEquals("火车站", text(plan.findViewById(android.R.id.content), R.id.start_address));
+        give(plan, R.id.start_address, place("火车站", 27.232, 116.55));
+        give(plan, R.id.end_address, place("汽车站", 27.205, 116.518));
         click(plan.findViewById(R.id.query));
-        click(plan.findViewById(R.id.exchange));
+        give(plan, R.id.start_address, place("汽车站", 27.205, 116.518));
+        give(plan, R.id.end_address, place("火车站", 27.232, 116.55));
         click(plan.findViewById(R.id.query));
         ListView history = plan.findViewById(R.id.history_list);
         assertEquals(2, history.getAdapter().getCount());

@@ -103,6 +103,11 @@ public class ChatJobsTest extends ServerTestBase {
 
     @Test
     public void h3CommentAndReplyEmptyRefused() throws Exception {
+        ChatListActivity guest = openFeed();
+        await(() -> guest.mAdapter.getItemCount() == 2);
+        row(guest, 0).findViewById(R.id.reply).performClick(); // logged out: the login screen instead
+        assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
+
         UserInfo me = login();
         ChatListActivity feed = openFeed();
         await(() -> feed.mAdapter.getItemCount() == 2);
@@ -161,6 +166,7 @@ public class ChatJobsTest extends ServerTestBase {
 
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         SubmitChatActivity withImage = openEditor(feed);
+        shadowOf(app).checkActivities(true); // the picker must be declared in the manifest
         clickCell(withImage.gridView, 0); // the add cell
         Intent pick = shadowOf(withImage).getNextStartedActivityForResult().intent;
         assertEquals("com.jhworks.library.ImageSelectorActivity", pick.getComponent().getClassName());

@@ -67,10 +67,10 @@ public class ChatListAdapter  extends CommonAdapter<ChatInfo> {
         holder.setOnClickListener(R.id.reply, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(mOnChatListener != null) {
+                if (!UserManager.getInstance().isLogin()) {
+                    LaunchUtils.launchLogin(mContext);
+                } else if(mOnChatListener != null) {
                     // A reply to the post itself carries the current user as the commenter.
-                    // getUser() is dereferenced without a check, so this path needs a logged-in
-                    // user.
                     CommentInfo commentInfo = new CommentInfo();
                     commentInfo.setCommentUserId(UserManager.getInstance().getUser().userId);
                     commentInfo.setCommentUserName(UserManager.getInstance().getUser().nickName);
