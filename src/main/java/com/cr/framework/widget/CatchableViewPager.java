@@ -11,10 +11,6 @@ import android.view.MotionEvent;
  */
 public class CatchableViewPager extends ViewPager {
 
-    public CatchableViewPager(Context context) {
-        super(context);
-    }
-
     public CatchableViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

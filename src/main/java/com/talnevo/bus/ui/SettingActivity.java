@@ -1,14 +1,11 @@
 package com.talnevo.bus.ui;
 
-import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.talnevo.bus.R;
 import com.talnevo.bus.base.HeadActivity;
 import com.talnevo.bus.manager.UserManager;
@@ -45,7 +42,7 @@ public class SettingActivity extends HeadActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.login_out:
-                loginOut();
+                LaunchUtils.confirmLoginOut(mContext, this::finish);
                 break;
             case R.id.setting_offline_map:
                 LaunchUtils.launchOfflineMap(mContext);
@@ -68,22 +65,5 @@ public class SettingActivity extends HeadActivity {
             default:
                 break;
         }
-    }
-
-    private void loginOut() {
-        // Same dialog as the Mine tab: positive reads "取消", only the negative button logs out.
-        new MaterialDialog.Builder(mContext)
-                .title("退出登录")
-                .content("确认退出账号")
-                .positiveText("取消")
-                .negativeText("确定")
-                .onNegative(new MaterialDialog.SingleButtonCallback() {
-                    @Override
-                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                        UserManager.getInstance().clear();
-                        LaunchUtils.launchLoginGoMain(mContext);
-                        finish();
-                    }
-                }).show();
     }
 }

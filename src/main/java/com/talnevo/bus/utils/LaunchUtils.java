@@ -5,7 +5,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.annotation.NonNull;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusPath;
 import com.talnevo.bus.aop.SysPermissionAspect;
@@ -153,6 +156,29 @@ public class LaunchUtils {
     public static void launchLoginGoMain(Context context) {
         Intent intent = new Intent(context, LoginActivity.class);
         context.startActivity(intent);
+    }
+
+    /**
+     * Asks before logging out (the Mine tab and Settings). The buttons are swapped: positive reads
+     * "取消" and only the negative button logs out. User data is cleared before the login screen
+     * opens, so that screen starts logged out; afterLogout, when given, runs last.
+     */
+    public static void confirmLoginOut(final Context context, final Runnable afterLogout) {
+        new MaterialDialog.Builder(context)
+                .title("退出登录")
+                .content("确认退出账号")
+                .positiveText("取消")
+                .negativeText("确定")
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
+                    @Override
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                        UserManager.getInstance().clear();
+                        launchLoginGoMain(context);
+                        if (afterLogout != null) {
+                            afterLogout.run();
+                        }
+                    }
+                }).show();
     }
 
     public static void launchLogin(Context context) {

@@ -27,10 +27,6 @@ public class CommentListView extends LinearLayout {
     private static final int NAME_COLOR = Color.parseColor("#3F5A8A");
     private OnCommentListener mOnCommentListener;
 
-    public CommentListView(Context context) {
-        this(context, null);
-    }
-
     public CommentListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -17,16 +17,8 @@ import java.util.List;
  */
 public class PraiseListView extends AppCompatTextView {
 
-    public PraiseListView(Context context) {
-        super(context);
-    }
-
     public PraiseListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public PraiseListView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setDatas(List<UserInfo> users) {

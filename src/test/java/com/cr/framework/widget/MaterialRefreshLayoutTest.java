@@ -34,7 +34,7 @@ public class MaterialRefreshLayoutTest {
     @Before
     public void setUp() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        layout = new MaterialRefreshLayout(activity);
+        layout = new MaterialRefreshLayout(activity, null);
         list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));
         layout.addView(list);

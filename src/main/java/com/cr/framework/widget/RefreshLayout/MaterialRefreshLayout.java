@@ -32,10 +32,6 @@ public class MaterialRefreshLayout extends FrameLayout {
     private int mPullMode;
     private ValueAnimator mAnimator;
 
-    public MaterialRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public MaterialRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

@@ -2,7 +2,6 @@ package com.cr.framework.widget.statelayout;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,11 +22,7 @@ public class StateLayout extends FrameLayout {
     private OnClickListener emptyAction, errorAction;
 
     public StateLayout(Context context) {
-        this(context, null);
-    }
-
-    public StateLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         LayoutInflater inflater = LayoutInflater.from(context);
         emptyView = inflater.inflate(R.layout.view_state_empty, this, false);
         errorView = inflater.inflate(R.layout.view_state_error, this, false);

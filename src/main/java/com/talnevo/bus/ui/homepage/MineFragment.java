@@ -1,6 +1,5 @@
 package com.talnevo.bus.ui.homepage;
 
-import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -10,8 +9,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.cr.framework.utils.glide.GlideUtils;
 import com.cr.framework.utils.glide.ShapeType;
 import com.talnevo.bus.R;
@@ -156,21 +153,7 @@ public class MineFragment extends HeadFragment {
 
     @OnClick(R.id.login_out)
     public void loginOut() {
-        // The buttons are swapped: positive reads "cancel" and only the negative button logs out.
-        new MaterialDialog.Builder(mContext)
-                .title("退出登录")
-                .content("确认退出账号")
-                .positiveText("取消")
-                .negativeText("确定")
-                .onNegative(new MaterialDialog.SingleButtonCallback() {
-                    @Override
-                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                        // User data is cleared before the login screen opens, so that screen
-                        // starts logged out.
-                        UserManager.getInstance().clear();
-                        LaunchUtils.launchLoginGoMain(mContext);
-                    }
-                }).show();
+        LaunchUtils.confirmLoginOut(mContext, null);
     }
 
     @OnClick(R.id.one_wraning)
