@@ -35,6 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.talnevo.bus.ui.Screens.text;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A2–A4 and A6 from the Mine tab, and the rules they rest on: the login gate, "300" and the codes. */
@@ -249,10 +250,6 @@ public class AccountJobsTest extends ServerTestBase {
 
     public static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
-    }
-
-    public static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static void fill(Activity activity, String code, String password, String confirm) {

@@ -12,6 +12,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.cr.framework.widget.RefreshLayout.MaterialRefreshLayout;
 
@@ -43,8 +45,18 @@ public final class Screens {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Taps a view; the frame after it lets ButterKnife's click guard take taps again. */
+    /**
+     * Taps a view; ButterKnife takes one click per looper turn, so its guard is opened first (a turn
+     * an earlier test left unfinished is over) and the frame after the tap runs.
+     */
     public static void click(View view) {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

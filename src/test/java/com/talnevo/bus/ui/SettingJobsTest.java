@@ -29,7 +29,7 @@ import static com.talnevo.bus.ui.AccountJobsTest.clickForToast;
 import static com.talnevo.bus.ui.AccountJobsTest.mainOnMine;
 import static com.talnevo.bus.ui.AccountJobsTest.nextStarted;
 import static com.talnevo.bus.ui.AccountJobsTest.open;
-import static com.talnevo.bus.ui.AccountJobsTest.text;
+import static com.talnevo.bus.ui.Screens.text;
 import static com.talnevo.bus.ui.AccountJobsTest.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;

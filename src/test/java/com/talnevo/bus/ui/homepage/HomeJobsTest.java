@@ -43,6 +43,7 @@ import java.util.Set;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static com.talnevo.bus.ui.Screens.text;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -101,10 +102,6 @@ public class HomeJobsTest extends ServerTestBase {
         }
         await(() -> answers[0] >= 2 && rows.getAdapter().getItemCount() > 0); // both, so none lands after a later step
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame lays the rows out
-    }
-
-    private String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test

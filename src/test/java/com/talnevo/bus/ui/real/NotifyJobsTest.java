@@ -1,6 +1,5 @@
 package com.talnevo.bus.ui.real;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -8,7 +7,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.talnevo.bus.R;
 import com.talnevo.bus.api.Api;
@@ -35,6 +33,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static com.talnevo.bus.ui.Screens.text;
 import static org.robolectric.Shadows.shadowOf;
 
 /** I1–I3: the unread badge and the message centre, messages of one kind, and convenience information. */
@@ -193,13 +192,5 @@ public class NotifyJobsTest extends ServerTestBase {
         list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.amap.api.maps.AMap;
@@ -54,6 +53,8 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.talnevo.bus.ui.Screens.click;
+import static com.talnevo.bus.ui.Screens.text;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -91,10 +92,6 @@ public class RealBusJobsTest extends ServerTestBase {
             out.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
         }
         return out;
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** RealBusInfoActivity for line 1 as the home rows open it, once loaded. */
@@ -200,10 +197,6 @@ public class RealBusJobsTest extends ServerTestBase {
         await(() -> text(line, R.id.start_station_name).equals("火车站"));
         assertEquals("汽车站", text(line, R.id.end_station_name));
         assertEquals("火车站", rows(strip, 6, R.id.site_name).get(0));
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -366,22 +359,6 @@ public class RealBusJobsTest extends ServerTestBase {
         click(line.findViewById(R.id.refresh));
         await(() -> text(line, R.id.station_count).equals("即将到站")); // still the up direction
         assertEquals("汽车站", text(line, R.id.start_station_name));
-    }
-
-    /**
-     * A tap, then the main looper runs: ButterKnife takes one click per looper turn, and a turn an
-     * earlier test left unfinished is over.
-     */
-    public static void click(View view) {
-        try {
-            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.set(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -32,7 +32,7 @@ import static com.talnevo.bus.ui.AccountJobsTest.expectToast;
 import static com.talnevo.bus.ui.AccountJobsTest.mainOnMine;
 import static com.talnevo.bus.ui.AccountJobsTest.open;
 import static com.talnevo.bus.ui.AccountJobsTest.rename;
-import static com.talnevo.bus.ui.AccountJobsTest.text;
+import static com.talnevo.bus.ui.Screens.text;
 import static com.talnevo.bus.ui.AccountJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -50,6 +50,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.talnevo.bus.ui.Screens.text;
 import static org.robolectric.Shadows.shadowOf;
 
 /** H1–H6: the station chat — the feed, likes, comments, publishing, my posts and images full screen. */
@@ -331,10 +332,6 @@ public class ChatJobsTest extends ServerTestBase {
         feed.mRecyclerView.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         return feed.mRecyclerView.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** Scrolls to the end of the list and pulls it up, as a finger asks for the next page. */
