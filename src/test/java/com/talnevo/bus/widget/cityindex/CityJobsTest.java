@@ -120,13 +120,14 @@ public class CityJobsTest extends ServerTestBase {
         assertEquals("0%", text(list.getAdapter().getView(1, null, list), R.id.state));
     }
 
-    /** The offline list follows AMap's download answers: progress, waiting, done, and an error back to 未下载. */
+    /** The offline list follows AMap's answers: a late verify, progress, waiting, done, and an error back to 未下载. */
     @Test
     public void offlineStates() throws Exception {
         open(true);
         OfflineMapActivity offline = Robolectric.buildActivity(OfflineMapActivity.class).setup().get();
         ListView list = offline.findViewById(R.id.lvCity);
         await(() -> list.getAdapter() != null);
+        offline.onVerifyComplete(); // the engine's answer after the server's: built again, one 当前城市 row
         offline.onDownload(0, 35, "南城县");
         offline.onDownload(2, 0, "广昌县");
         offline.onDownload(4, 100, "南丰县");

@@ -34,12 +34,6 @@ public class OfflineMapActivity extends HeadActivity implements OfflineMapManage
     private OfflineMapManager offlineMapManager;
     private List<RegionInfo> citysList;
     private ArrayList<OfflineMapCity> offlineMapCities;
-    /**
-     * The list is built only when both the server city list and the map engine's downloaded-city
-     * list are ready. Either callback may arrive first, so each one checks for the other before
-     * calling setLvCity.
-     */
-    private boolean isComplete = false;
 
 
     @Override
@@ -85,6 +79,7 @@ public class OfflineMapActivity extends HeadActivity implements OfflineMapManage
             // "#" makes the adapter label this row's section 当前城市. Inserting it at index 0 puts
             // that section first.
             info.sortLetters = "#";
+            citysList.remove(info);
             citysList.add(0, info);
         }
 
@@ -119,11 +114,9 @@ public class OfflineMapActivity extends HeadActivity implements OfflineMapManage
                 // view with no list.
                 if (response.isSuccessful() && response.body() != null && response.body().responseCode.equals("00")) {
                     citysList = response.body().responseData;
-                    // If the map engine has not finished verifying, onVerifyComplete builds the
-                    // list later.
-                    if (isComplete) {
-                        setLvCity();
-                    }
+                    // Built now with the cities the engine holds: its onVerifyComplete is lost when it
+                    // verified before configView set the listener, and when it comes it builds again.
+                    onVerifyComplete();
                 }
             }
 
@@ -201,7 +194,6 @@ public class OfflineMapActivity extends HeadActivity implements OfflineMapManage
 
     @Override
     public void onVerifyComplete() {
-        isComplete = true;
         // This list is what marks rows as already downloaded in setLvCity.
         offlineMapCities = offlineMapManager.getDownloadOfflineMapCityList();
         if (citysList != null) {
