@@ -160,7 +160,18 @@ public class StubServer {
             store = Store.load();
         }
         vehicleTime = null;
+        FAILS.clear();
     }
+
+    /**
+     * Test hook: requests to this path (as routed, e.g. "api/user/login") are answered with this HTTP
+     * status and no body until reset; 0 drops the connection unanswered, as a network failure.
+     */
+    public static void failPath(String path, int status) {
+        FAILS.put(path, status);
+    }
+
+    private static final Map<String, Integer> FAILS = new java.util.concurrent.ConcurrentHashMap<>();
 
     /** Test hook: the time (epoch ms) the vehicles are placed by, or null for the real clock. */
     public static void setVehicleTime(Long ms) {
@@ -232,6 +243,12 @@ public class StubServer {
         String type = "application/json; charset=utf-8";
         int status = 200;
         String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
+        Integer fail = FAILS.get(path);
+        if (fail != null) {
+            if (fail != 0) ex.sendResponseHeaders(fail, -1);
+            ex.close();
+            return;
+        }
         if (path.startsWith("files/")) {
             byte[] f;
             synchronized (LOCK) {
