@@ -30,7 +30,7 @@ public class PermissionConstains {
     public static final String PERMISSION_REQUEST_MSG_STORAGE = "应用需要SD卡读写权限.请允许应用获得该权限!";
     public static final String PERMISSION_REQUEST_MSG_FEEDBACK_CAMERA = "反馈拍照需要摄像头权限,请允许应用获得该权限!";
     public static final String PERMISSION_REQUEST_MSG_CAMERA = "为了使您可以正常使用应用,请允许应用获得摄像头权限!";
-    public static final String PERMISSION_REQUEST_MSG_AUDIO = "为了使您可以正常使用应用,请允许应用获得摄像头权限!";
+    public static final String PERMISSION_REQUEST_MSG_AUDIO = "为了使您可以正常使用应用,请允许应用获得录音权限!";
     public static final String PERMISSION_REQUEST_MSG_DEFAULT = "为了使您可以正常使用应用,请允许应用获得该权限!";
 
 
@@ -47,7 +47,7 @@ public class PermissionConstains {
                 message = PERMISSION_REQUEST_MSG_CAMERA;
                 break;
             case 108:
-                message = PERMISSION_REQUEST_MSG_CAMERA;
+                message = PERMISSION_REQUEST_MSG_AUDIO;
                 break;
             case PERMISSION_RESULT_CODE_CAMERA_ANSWERSHEET:
                 message = PERMISSION_REQUEST_MSG_SCAN_SHEET;

@@ -223,8 +223,6 @@ public class CommonEditText extends RelativeLayout implements TextWatcher, View.
         mLeftTextView.setTextColor(leftTextColor);
         mEditText.setTextColor(editTextColor);
         mLabel.setTextColor(labelTextColor);
-        // Registered here, so calling showClearImageView adds this watcher a second time and
-        // callbacks fire twice.
         mEditText.addTextChangedListener(this);
     }
 
@@ -233,6 +231,8 @@ public class CommonEditText extends RelativeLayout implements TextWatcher, View.
      * 给EditText设置监听
      */
     public void showClearImageView() {
+        isClear = true;
+        mEditText.removeTextChangedListener(this);
         mEditText.addTextChangedListener(this);
         mClearImageView.setOnClickListener(this);
     }
@@ -242,7 +242,6 @@ public class CommonEditText extends RelativeLayout implements TextWatcher, View.
      * 给EditText设置取消监听
      */
     public void cancelClearImageView() {
-        // Removes one registration only; after showClearImageView it must be called twice.
         mEditText.removeTextChangedListener(this);
     }
 
@@ -252,6 +251,7 @@ public class CommonEditText extends RelativeLayout implements TextWatcher, View.
     public void showChangePasswordImageView() {
         // Also flips the current password state, not just the icon.
         mChangePasswordImageView.setVisibility(VISIBLE);
+        mChangePasswordImageView.setOnClickListener(this);
         changeShowPassword();
     }
 

@@ -124,6 +124,7 @@ public abstract class BaseFragment extends Fragment {
             unbinder.unbind();
         }
         cancel();
+        dimissProgressDialog();
         super.onDestroy();
     }
 

@@ -27,6 +27,14 @@ public abstract class HeadFragment extends BaseFragment {
         return mView;
     }
 
+    @Override
+    public void onDestroy() {
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 设置左边可见不可见
      */

@@ -3,6 +3,7 @@ package com.talnevo.bus.ui.homepage;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
@@ -30,7 +31,9 @@ import com.talnevo.bus.utils.map.GDLocationUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -42,6 +45,7 @@ import java.util.Set;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static com.talnevo.bus.ui.Screens.text;
 import static org.robolectric.Shadows.shadowOf;
@@ -144,6 +148,16 @@ public class HomeJobsTest extends ServerTestBase {
         assertEquals("", GDLocationUtil.getmCurrentRegionInfo().areaName);
         assertEquals("附近站点:县政府", text(rows.getChildAt(0), R.id.station_name));
         assertNull(ShadowToast.getTextOfLatestToast()); // the signed call was accepted
+    }
+
+    @Test
+    public void leavingBeforeTheFirstAnswerClosesTheHomeTabsLoadingDialog() {
+        SPUtils.put("first", false);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        Dialog loading = ShadowDialog.getLatestDialog(); // 加载中..., shown as the tab starts
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(loading.isShowing());
     }
 
     /** Drags the list down by three header heights and lets go. */
