@@ -70,14 +70,16 @@ public class BookInsteadAdapter extends RecyclerView.Adapter<BookInsteadAdapter.
 
     @Override
     public void onBindViewHolder(final BookHolder holder, final int position) {
-        //清除map旧值
-        map.clear();
-        map.put(1, "");
-        map.put(2, "");
-        map.put(3, "");
-        map.put(4, "");
-        map.put(5, "");
-        currentPosition = 0;
+        //清除map旧值, only when the input row itself is bound
+        if (position == beanList.size() - 1) {
+            map.clear();
+            map.put(1, "");
+            map.put(2, "");
+            map.put(3, "");
+            map.put(4, "");
+            map.put(5, "");
+            currentPosition = 0;
+        }
         // Clearing focus stops a recycled EditText from keeping focus from a previous row; the
         // cast requires context to be an Activity.
         View v = ((Activity) context).getCurrentFocus();
@@ -92,8 +94,8 @@ public class BookInsteadAdapter extends RecyclerView.Adapter<BookInsteadAdapter.
         holder.ed_startTime.setText(beanList.get(position).getBeginTime() != null ? beanList.get(position).getBeginTime() : "");
         holder.ed_endTime.setText(beanList.get(position).getEndTime() != null ? beanList.get(position).getEndTime() : "");
 
-        // Every bind builds a new ArrayAdapter, and vehicleBean returns to the first vehicle until
-        // a selection event fires.
+        // Every bind builds a new ArrayAdapter; binding the input row returns vehicleBean to the
+        // first vehicle until a selection event fires.
         if (vehicleBeanList != null && vehicleBeanList.size() > 0) {
 
             adapterMeans = new ArrayAdapter<>(context, R.layout.withdraw_spinner_dropdown_style);
@@ -103,7 +105,7 @@ public class BookInsteadAdapter extends RecyclerView.Adapter<BookInsteadAdapter.
             }
             adapterMeans.setDropDownViewResource(R.layout.withdraw_spinner_dropdown_style);
             holder.spin_carParma.setAdapter(adapterMeans);
-            vehicleBean = vehicleBeanList.get(0);
+            if (position == beanList.size() - 1) vehicleBean = vehicleBeanList.get(0);
             // getVehicleId is used as the spinner index, matching setVehicleId(currentPosition)
             // below, which stores the spinner position rather than a vehicle id.
             holder.spin_carParma.setSelection(beanList.get(position).getVehicleId() != null ? beanList.get(position).getVehicleId() : 0);
@@ -111,9 +113,11 @@ public class BookInsteadAdapter extends RecyclerView.Adapter<BookInsteadAdapter.
             holder.spin_carParma.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                    vehicleBean = adapterMeans.getItem(arg2);
-                    currentPosition = arg2;
-
+                    // Only the input row's spinner picks the vehicle of the row being entered.
+                    if (holder.getLayoutPosition() == beanList.size() - 1) {
+                        vehicleBean = adapterMeans.getItem(arg2);
+                        currentPosition = arg2;
+                    }
                 }
 
                 @Override
@@ -127,11 +131,16 @@ public class BookInsteadAdapter extends RecyclerView.Adapter<BookInsteadAdapter.
         // The last row shows the add button; earlier rows are locked as already entered.
         if (position == beanList.size() - 1) {
             holder.img_add.setVisibility(View.VISIBLE);//添加+，显示
+            // A recycled holder that showed an earlier row is unlocked again.
+            holder.ed_road.setFocusableInTouchMode(true);
+            holder.ed_carNum.setFocusableInTouchMode(true);
+            holder.ed_roadLine.setFocusableInTouchMode(true);
+            holder.ed_startTime.setEnabled(true);
+            holder.ed_endTime.setEnabled(true);
+            holder.spin_carParma.setEnabled(true);
         } else {
             holder.img_add.setVisibility(View.GONE);//其余添加按钮则隐藏
             if (beanList.size() > 1 && position != beanList.size() - 1) {
-                // Focusable and enabled are only ever switched off here, never back on, so a
-                // recycled holder reused for the last row can stay locked.
                 holder.ed_road.setFocusable(false);
                 holder.ed_carNum.setFocusable(false);
                 holder.ed_roadLine.setFocusable(false);
@@ -190,8 +199,8 @@ public class BookInsteadAdapter extends RecyclerView.Adapter<BookInsteadAdapter.
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Text watchers are added again on every bind, so a recycled holder collects
-                // several watchers that all write into the shared map.
-                map.replace(1, s.toString());
+                // several; only while the holder shows the input row do they write into the map.
+                if (holder.getLayoutPosition() == beanList.size() - 1) map.replace(1, s.toString());
             }
 
             @Override
@@ -206,7 +215,7 @@ public class BookInsteadAdapter extends RecyclerView.Adapter<BookInsteadAdapter.
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                map.replace(2, s.toString());
+                if (holder.getLayoutPosition() == beanList.size() - 1) map.replace(2, s.toString());
             }
 
             @Override
@@ -221,7 +230,7 @@ public class BookInsteadAdapter extends RecyclerView.Adapter<BookInsteadAdapter.
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                map.replace(3, s.toString());
+                if (holder.getLayoutPosition() == beanList.size() - 1) map.replace(3, s.toString());
 
             }
 

@@ -99,7 +99,7 @@ public class AppointActivity extends HeadActivity {
             @Override
             public void onFailure(Call<BaseCarModel<List<AppointCarBean>>> call, Throwable t) {
                 loading.hideLoading();
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, String.valueOf(t.getMessage()));
                 ToastUtils.showToast(mContext, R.string.error_net);
 
             }
@@ -133,6 +133,7 @@ public class AppointActivity extends HeadActivity {
 
     @Override
     public void putCall(Call... someCalls) {
+        super.putCall(someCalls);
         for (Call call : someCalls) {
             if (call != null && !calls.contains(call)) {
                 calls.add(call);

@@ -101,7 +101,7 @@ public class InsteadBookActivity extends HeadActivity {
                 BaseCarModel<List<VehicleBean>> baseCarModel = response.body();
                 // Code "0" means the vehicle types arrived. Only then is the line adapter built.
                 // On any other code, or an empty body or null Code, no adapter exists and saveData
-                // would fail on bookInsteadAdapter.
+                // asks for a line.
                 if (baseCarModel.Code != null) {
                     if (!baseCarModel.Code.equals("0")) {
                         ToastUtils.showToast(mContext, baseCarModel.Message);
@@ -119,7 +119,7 @@ public class InsteadBookActivity extends HeadActivity {
             @Override
             public void onFailure(Call<BaseCarModel<List<VehicleBean>>> call, Throwable t) {
                 loading.hideLoading();
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, String.valueOf(t.getMessage()));
                 ToastUtils.showToast(mContext, R.string.error_net);
             }
         });
@@ -341,6 +341,10 @@ public class InsteadBookActivity extends HeadActivity {
             ToastUtils.showToast(mContext, "请输入总车辆数");
             return;
         }
+        if (bookInsteadAdapter == null) {
+            ToastUtils.showToast(mContext, "至少需要输入一条线路信息");
+            return;
+        }
         List<VehicleLineInfosEntity> list = new ArrayList<>();
         list.addAll(bookInsteadAdapter.getList());
         Log.e(TAG, "线路11111111111长度" + list.size());
@@ -371,9 +375,13 @@ public class InsteadBookActivity extends HeadActivity {
         charteredVehicleInfo.setTelephone(ed_telePhone.getText().toString());
         charteredVehicleInfo.setNotes(ed_notes.getText().toString());
         charteredVehicleInfo.setCustomerName(ed_custormName.getText().toString());
-        // Integer.valueOf throws NumberFormatException on text that is not a whole number. Only
-        // emptiness is checked above.
-        charteredVehicleInfo.setVehicleNum(Integer.valueOf(ed_carNum.getText().toString()));
+        // Text that is not a whole number in int range, such as " 3" or "99999999999", is refused.
+        try {
+            charteredVehicleInfo.setVehicleNum(Integer.valueOf(ed_carNum.getText().toString()));
+        } catch (NumberFormatException e) {
+            ToastUtils.showToast(mContext, "请输入正确的总车辆数");
+            return;
+        }
         charteredVehicleInfo.setBeginDate(edit_start_time.getText().toString());
         charteredVehicleInfo.setEndDate(edit_end_time.getText().toString());
         // Every booking from this screen sends source 2.
@@ -421,8 +429,13 @@ public class InsteadBookActivity extends HeadActivity {
                     charteredVehicleInfo.setPaymentPeriod(32);
                     break;
             }
-            charteredVehicleInfo.setSeating(Integer.valueOf(ed_personNum.getText().toString()));
-            charteredVehicleInfo.setWorkDays(Integer.valueOf(ed_planDay.getText().toString()));
+            try {
+                charteredVehicleInfo.setSeating(Integer.valueOf(ed_personNum.getText().toString()));
+                charteredVehicleInfo.setWorkDays(Integer.valueOf(ed_planDay.getText().toString()));
+            } catch (NumberFormatException e) {
+                ToastUtils.showToast(mContext, "请输入正确的乘车人数和计划工作日");
+                return;
+            }
             charteredVehicleInfo.setSettlementDate(monthDay);
             // Charter type 1 goes with the contract endpoint and 2 with the scattered one.
             charteredVehicleInfo.setCharteredType(1);
@@ -461,7 +474,7 @@ public class InsteadBookActivity extends HeadActivity {
             @Override
             public void onFailure(Call<BaseCarModel<String>> call, Throwable t) {
                 loading.hideLoading();
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, String.valueOf(t.getMessage()));
                 ToastUtils.showToast(mContext, R.string.error_net);
             }
         });
@@ -475,6 +488,7 @@ public class InsteadBookActivity extends HeadActivity {
 
     @Override
     public void putCall(Call... fcal) {
+        super.putCall(fcal);
         for (Call call : fcal) {
             if (call != null && !calls.contains(call)) {
                 calls.add(call);

@@ -17,6 +17,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubServer;
+
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -103,13 +105,53 @@ public class CharterBookingJobsTest extends ServerTestBase {
         pickDate(book, R.id.edit_end_time, 1);
         ((EditText) book.findViewById(R.id.ed_custormName)).setText("第一中学");
         ((EditText) book.findViewById(R.id.ed_telePhone)).setText("13912345678");
-        ((EditText) book.findViewById(R.id.ed_carNum)).setText("1");
+        ((EditText) book.findViewById(R.id.ed_carNum)).setText("99999999999");
         fillLine(lines, 0, "研学旅行", "1", 13, 17, 2);
+        save(book, "请输入正确的总车辆数");
+        ((EditText) book.findViewById(R.id.ed_carNum)).setText("1");
         save(book, null);
         assertEquals("保存成功", awaitToast());
         JsonObject sent = (JsonObject) stored("charterScattered").get(0);
         assertEquals(2, sent.get("CharteredType").getAsInt());
         assertEquals("研学旅行", sent.getAsJsonArray("VehicleLineInfos").get(0).getAsJsonObject().get("CustomerLineName").getAsString());
+    }
+
+    /** F1: a row holder reused for another row, as when the list scrolls: the input row stays editable and keeps what was entered. */
+    @Test
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void f1RecycledLineRows() throws Exception {
+        LaunchUtils.launchBook(host, 1);
+        InsteadBookActivity book = next(InsteadBookActivity.class);
+        RecyclerView lines = book.findViewById(R.id.recycle_item);
+        fillLine(lines, 0, "工业园通勤线", "2", 7, 17, 1);
+        click(row(lines, 1, 0).findViewById(R.id.img_add));
+        RecyclerView.Adapter adapter = lines.getAdapter();
+        RecyclerView.ViewHolder spare = adapter.createViewHolder(lines, 0);
+        adapter.bindViewHolder(spare, 0);
+        adapter.bindViewHolder(spare, 1);
+        assertTrue(spare.itemView.findViewById(R.id.ed_road).isFocusable());
+        assertTrue(spare.itemView.findViewById(R.id.ed_startTime).isEnabled());
+        fillLine(lines, 1, "加班线", "1", 18, 20, 2);
+        adapter.bindViewHolder(spare, 0);
+        fillForm(book, "3");
+        save(book, null);
+        assertEquals("保存成功", awaitToast());
+        JsonArray rows = ((JsonObject) stored("charterScattered").get(0)).getAsJsonArray("VehicleLineInfos");
+        assertEquals(2, rows.size());
+        JsonObject second = rows.get(1).getAsJsonObject();
+        assertEquals("加班线", second.get("CustomerLineName").getAsString());
+        assertEquals(3, second.getAsJsonArray("VehiceTypeInfos").get(0).getAsJsonObject().get("VehicleTypeAlisaId").getAsInt());
+    }
+
+    /** F1: without the vehicle types (no network) there is no line row, and saving asks for one. */
+    @Test
+    public void f1NoVehicleTypes() {
+        StubServer.failPath("BaseData/GetVehicleTypeAlias", 0);
+        LaunchUtils.launchBook(host, 1);
+        InsteadBookActivity book = next(InsteadBookActivity.class);
+        awaitToast();
+        fillForm(book, "1");
+        save(book, "至少需要输入一条线路信息");
     }
 
     /** F3: today's dispatch list (派车信息) and one dispatch in detail. */
@@ -144,6 +186,15 @@ public class CharterBookingJobsTest extends ServerTestBase {
         answerPicker(to, 0, 0);
         ((Spinner) row.findViewById(R.id.spin_carParma)).setSelection(type);
         row(lines, i + 1, i);
+    }
+
+    /** Fills the scattered form's dates, customer, phone and vehicle count. */
+    private static void fillForm(Activity book, String count) {
+        pickDate(book, R.id.edit_start_time, 1);
+        pickDate(book, R.id.edit_end_time, 1);
+        ((EditText) book.findViewById(R.id.ed_custormName)).setText("第一中学");
+        ((EditText) book.findViewById(R.id.ed_telePhone)).setText("13912345678");
+        ((EditText) book.findViewById(R.id.ed_carNum)).setText(count);
     }
 
     private static void pickDate(Activity book, int field, int daysFromToday) {
