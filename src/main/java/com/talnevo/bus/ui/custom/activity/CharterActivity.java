@@ -58,17 +58,16 @@ public class CharterActivity extends HeadActivity {
     EditText remark;
 
     /**
-     * Both dates start as the moment the activity was created. Only the date fields are
+     * Both dates start as the same moment, when the activity was created. Only the date fields are
      * overwritten by the picker, so the time of day stays at creation time.
      */
     private Calendar backCalendar = Calendar.getInstance();
-    private Calendar leaveCalendar = Calendar.getInstance();
+    private Calendar leaveCalendar = (Calendar) backCalendar.clone();
     /**
      * Captured once and never refreshed. A leave date picked as today therefore passes the "not
-     * before now" check, because it keeps the creation time of day, which is at or after this
-     * instant.
+     * before now" check, because it keeps the creation time of day, which is this instant.
      */
-    private Calendar nowCalendar = Calendar.getInstance();
+    private Calendar nowCalendar = (Calendar) backCalendar.clone();
 
 
     /**
@@ -175,8 +174,7 @@ public class CharterActivity extends HeadActivity {
                     if (response.isSuccessful() && baseModel != null) {
                         // "00" is success and closes the screen. "300" sends the user to login
                         // instead of showing the message. Any other code just shows the server
-                        // message. A non-successful HTTP response or an empty body is ignored
-                        // silently.
+                        // message.
                         if (TextUtils.equals(baseModel.responseCode, "00")) {
                             ToastUtils.showToast(mContext, baseModel.responseMessage);
                             finish();
@@ -186,6 +184,8 @@ public class CharterActivity extends HeadActivity {
                             ToastUtils.showToast(mContext,baseModel.responseMessage);
 
                         }
+                    } else {
+                        ToastUtils.showToast(mContext, "服务器请求失败!");
                     }
                 }
 

@@ -211,6 +211,8 @@ public class NewTipActivity extends HeadActivity {
                     } else {
                         ToastUtils.showToast(mContext, body.responseMessage);
                     }
+                } else {
+                    ToastUtils.showToast(mContext, "服务器请求失败!");
                 }
             }
 

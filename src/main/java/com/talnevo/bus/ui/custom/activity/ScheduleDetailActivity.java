@@ -121,8 +121,9 @@ public class ScheduleDetailActivity extends HeadActivity {
                         }
                     } else {
                         // A successful HTTP status with an empty body shows the raw response and
-                        // leaves the progress view on screen.
+                        // the error view.
                         ToastUtils.showToast(mContext, response.toString());
+                        showErrorView();
                     }
                 } else {
                     showErrorView();

@@ -27,11 +27,11 @@ public class ScheduleDetailStationAdapter extends CommonAdapter<ScheduleDetail.S
     @Override
     protected void convert(ViewHolder holder, final ScheduleDetail.SitesBean item, final int position) {
         // The first row hides its connector points and line. The last row hides point3, and the
-        // middle rows leave point3 as the layout set it. In a single-item list the position 0
-        // branch wins.
+        // other rows show it. In a single-item list the position 0 branch wins.
         if (position == 0) {
             holder.setVisible(R.id.point1, false);
             holder.setVisible(R.id.point2, false);
+            holder.setVisible(R.id.point3, true);
             holder.setVisible(R.id.line, false);
         } else if (position == mDatas.size() - 1) {
             holder.setVisible(R.id.point1, true);
@@ -41,6 +41,7 @@ public class ScheduleDetailStationAdapter extends CommonAdapter<ScheduleDetail.S
         } else {
             holder.setVisible(R.id.point1, true);
             holder.setVisible(R.id.point2, true);
+            holder.setVisible(R.id.point3, true);
             holder.setVisible(R.id.line, true);
         }
         holder.setText(R.id.station_name, item.getName());

@@ -105,6 +105,9 @@ public abstract class ScheduleFragment extends RefreshFragment<ScheduleListItem>
             @Override
             public void onFailure(Call<BaseModel<List<ScheduleListItem>>> call, Throwable t) {
                 mRefreshLayout.onComplete();
+                if (mAdapter.getItemCount()==0)
+                    stateLayout.showErrorView("请求失败,请检查网络!");
+                else ToastUtils.showToast(mContext, "请求失败,请检查网络!");
             }
         });
 
