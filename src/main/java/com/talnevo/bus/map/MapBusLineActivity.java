@@ -114,7 +114,7 @@ public class MapBusLineActivity extends HeadActivity implements BusLineSearch.On
         mBusInfo = (RealBusInfo) getIntent().getSerializableExtra("real_bus_info");
         // An intent without a line name, or with no sites, closes the screen before any map state
         // is created, because setData cannot run without them.
-        if (mBusInfo == null || mBusInfo.sites == null || mBusInfo.sites.isEmpty() || mBusInfo.busLineName.isEmpty()) {
+        if (mBusInfo == null || mBusInfo.sites == null || mBusInfo.sites.isEmpty() || TextUtils.isEmpty(mBusInfo.busLineName)) {
             ToastUtils.showToast(mContext, "公交信息错误！");
             finish();
             return;
@@ -185,10 +185,12 @@ public class MapBusLineActivity extends HeadActivity implements BusLineSearch.On
                 // unchanged.
                 if (response.isSuccessful() && responseModel != null) {
                     if (TextUtils.equals(responseModel.responseCode, "00")) {
-                        // The response replaces mBusInfo before the null check, so a null payload
-                        // also loses the previous data.
-                        mBusInfo = responseModel.responseData;
-                        if (mBusInfo != null) {
+                        // A payload without sites keeps the previous data, which later refreshes
+                        // still read the line id from.
+                        RealBusInfo info = responseModel.responseData;
+                        if (info != null && info.sites != null && !info.sites.isEmpty()) {
+                            mBusInfo = info;
+                            showContentView();
                             setData();
                         } else {
                             showEmptyView();

@@ -296,13 +296,14 @@ public class MapHelper {
     }
 
     /**
-     * Markers added here are not stored in the markers list, so getMarkers stays empty.
+     * Markers added here are kept in the markers list that getMarkers returns, until the map is
+     * cleared.
      */
     public void addMarks(ArrayList<MarkerOptions> markerOptionList){
-        aMap.addMarkers(markerOptionList,true);
+        markers.addAll(aMap.addMarkers(markerOptionList,true));
     }
     public void addMark(MarkerOptions markerOption){
-        aMap.addMarker(markerOption);
+        markers.add(aMap.addMarker(markerOption));
     }
     public  List<Marker> getMarkers(){
         return markers;
@@ -314,8 +315,8 @@ public class MapHelper {
         aMap.setInfoWindowAdapter(infoWindowAdapter);
     }
     /**
-     * Creates the marker once, then only moves it; after clear() or drawBusLine wipe the map, the
-     * stale reference is moved instead of a new marker being drawn.
+     * Creates the marker once, then only moves it; clear() and drawBusLine drop it with the rest
+     * of the map, so the next call draws it again.
      */
     public void drawCenterMarker(LatLng latLng)  {
         if(centerMarker==null) {
@@ -338,6 +339,8 @@ public class MapHelper {
      */
     public void drawBusLine(BusLineItem busLineItem){
         aMap.clear();
+        centerMarker = null;
+        markers.clear();
         BusLineOverlay busLineOverlay = new BusLineOverlay(mContext, aMap, busLineItem);
         busLineOverlay.addToMap();
         busLineOverlay.zoomToSpan();
@@ -348,5 +351,7 @@ public class MapHelper {
     }
     public void clear(){
         aMap.clear();
+        centerMarker = null;
+        markers.clear();
     }
 }

@@ -16,6 +16,7 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DrivePath;
@@ -224,6 +225,10 @@ public class MapLineActivity extends HeadActivity implements RouteSearch.OnRoute
 
     @Override
     public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int i) {
+        // A failed search (no network, too many waypoints) draws no route; the stops stay shown.
+        if (i != AMapException.CODE_AMAP_SUCCESS || driveRouteResult == null) {
+            return;
+        }
         // Joins the steps of every path into one point list, so several returned paths end up
         // drawn as one line.
         List<LatLng> points = new ArrayList<>();
@@ -283,9 +288,13 @@ public class MapLineActivity extends HeadActivity implements RouteSearch.OnRoute
             @Override
             public void onResponse(Call<BaseModel<String>> call, Response<BaseModel<String>> response) {
                 BaseModel baseModel = response.body();
+                // An HTTP error without a body shows its status message.
+                if (baseModel == null) {
+                    ToastUtils.showToast(mContext, response.message());
+                    return;
+                }
                 // "00" toggles the local favorite flag and shows the server message; "300" opens
-                // login without a toast; any other code only shows the message. A null body would
-                // throw here.
+                // login without a toast; any other code only shows the message.
                 if (baseModel.responseCode.equals("00")) {
                     mDetail.setBeFavorite(!mDetail.isBeFavorite());
                     isBeFavorite( mDetail.isBeFavorite());

@@ -13,9 +13,8 @@ public class BusSearchModel implements Serializable {
     public int lineId;
 
     /**
-     * Entries with the same lineId count as equal regardless of their other fields. Otherwise
-     * equality falls back to identity. hashCode is not overridden, so hash-based collections will
-     * not treat equal entries as duplicates.
+     * Entries with the same lineId count as equal regardless of their other fields, and hash
+     * alike.
      */
     @Override
     public boolean equals(Object obj) {
@@ -27,5 +26,10 @@ public class BusSearchModel implements Serializable {
             return true;
         }
         return super.equals(obj);
+    }
+
+    @Override
+    public int hashCode() {
+        return lineId;
     }
 }

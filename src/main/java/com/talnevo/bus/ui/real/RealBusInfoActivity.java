@@ -1,6 +1,7 @@
 package com.talnevo.bus.ui.real;
 
 import android.app.AlertDialog;
+import android.arch.lifecycle.Lifecycle;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -383,11 +384,14 @@ public class RealBusInfoActivity extends HeadActivity {
                         if (mBusInfo != null) {
                             setView();
                             showContentView();
-                            // The next refresh is scheduled only after a successful load. The
-                            // empty and error results stop the loop, and a network failure leaves
-                            // no new refresh posted.
+                            // The next refresh is scheduled only after a successful load, and only
+                            // while the screen is in front (onResume restarts it). The empty and
+                            // error results stop the loop, and a network failure leaves no new
+                            // refresh posted.
                             refreshHandler.removeCallbacks(refreshRunnable);
-                            refreshHandler.postDelayed(refreshRunnable, DEFAULT_REFRESH_TIME);
+                            if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                                refreshHandler.postDelayed(refreshRunnable, DEFAULT_REFRESH_TIME);
+                            }
                         } else {
                             showEmptyView();
                             refreshHandler.removeCallbacks(refreshRunnable);
@@ -400,6 +404,8 @@ public class RealBusInfoActivity extends HeadActivity {
                         refreshHandler.removeCallbacks(refreshRunnable);
 
                     }
+                } else {
+                    showErrorView();
                 }
             }
 

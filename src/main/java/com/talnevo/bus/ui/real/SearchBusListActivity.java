@@ -105,6 +105,11 @@ public class SearchBusListActivity extends BaseActivity {
         realList.enqueue(new Callback<BaseModel<List<BusSearchModel>>>() {
             @Override
             public void onResponse(Call<BaseModel<List<BusSearchModel>>> call, Response<BaseModel<List<BusSearchModel>>> response) {
+                // A reply for text the box no longer holds is dropped: the box's current text (or
+                // its clearing) decides the list.
+                if (!TextUtils.equals(editable, searchBus.getText())) {
+                    return;
+                }
                 BaseModel body = response.body();
                 // A non-2xx status or an empty body shows the HTTP status message instead.
                 if(response.isSuccessful()&&body!=null) {

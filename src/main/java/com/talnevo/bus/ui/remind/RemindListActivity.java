@@ -139,13 +139,12 @@ public class RemindListActivity extends RefreshActivity<RemindListAdapter> {
     }
 
     /**
-     * The position is read when the request is sent and used again when the reply arrives. If the
-     * list changes in between, the wrong row can be removed, or an IndexOutOfBoundsException
-     * thrown.
+     * The row is read when the request is sent and removed by itself when the reply arrives, so a
+     * reload in between cannot make another row go.
      */
     public void deleteRemind(final int position) {
-
-        delCall = Api.getInstance().service.remindDel(mAdapter.getDatas().get(position).id);
+        final RemindInfo remindInfo = mAdapter.getDatas().get(position);
+        delCall = Api.getInstance().service.remindDel(remindInfo.id);
         putCall(delCall);
         delCall.enqueue(new Callback<BaseModel<String>>() {
             @Override
@@ -157,7 +156,7 @@ public class RemindListActivity extends RefreshActivity<RemindListAdapter> {
                         ToastUtils.showToast(mContext, "删除成功");
                         // The row is removed locally only after the server confirms the delete;
                         // the list is not fetched again.
-                        mAdapter.getDatas().remove(position);
+                        mAdapter.getDatas().remove(remindInfo);
                         mAdapter.notifyDataSetChanged();
                         if (mAdapter.isEmpty()) {
                             showEmptyView();
@@ -178,6 +177,8 @@ public class RemindListActivity extends RefreshActivity<RemindListAdapter> {
             public void onFailure(Call<BaseModel<String>> call, Throwable e) {
                 if (mAdapter.isEmpty()) {
                     showErrorView(e.getMessage());
+                } else {
+                    ToastUtils.showToast(mContext, e.getMessage());
                 }
             }
         });
@@ -185,13 +186,13 @@ public class RemindListActivity extends RefreshActivity<RemindListAdapter> {
     }
 
     /**
-     * The server call toggles the reminder. Locally only the flag is inverted;
-     * notifyDataSetChanged is not called, so the adapter must already show the new switch state by
-     * itself.
+     * The server call toggles the reminder. The switch flips itself on tap; locally the flag is
+     * inverted only on "00", and the rows are redrawn on every outcome, so a refused or failed
+     * toggle puts the switch back.
      */
     public void enableRemind(final int position) {
-
-        enableCall = Api.getInstance().service.remindEnable(mAdapter.getDatas().get(position).id);
+        final RemindInfo remindInfo = mAdapter.getDatas().get(position);
+        enableCall = Api.getInstance().service.remindEnable(remindInfo.id);
         putCall(enableCall);
         enableCall.enqueue(new Callback<BaseModel<String>>() {
             @Override
@@ -201,8 +202,7 @@ public class RemindListActivity extends RefreshActivity<RemindListAdapter> {
                 if (response.isSuccessful() && null != baseModel) {
                     if (TextUtils.equals(baseModel.responseCode, "00")) {
                         ToastUtils.showToast(mContext, "设置成功");
-                        boolean isEnable = mAdapter.getDatas().get(position).isEnable;
-                        mAdapter.getDatas().get(position).isEnable = !isEnable;
+                        remindInfo.isEnable = !remindInfo.isEnable;
                     } else if (TextUtils.equals(baseModel.responseCode, "200")) {
                         showEmptyView();
                     } else if (TextUtils.equals(baseModel.responseCode, "300")) {
@@ -213,12 +213,16 @@ public class RemindListActivity extends RefreshActivity<RemindListAdapter> {
                 } else {
                     showErrorView(null != baseModel ? baseModel.responseMessage : response.message());
                 }
+                mAdapter.notifyDataSetChanged();
             }
 
             @Override
             public void onFailure(Call<BaseModel<String>> call, Throwable e) {
+                mAdapter.notifyDataSetChanged();
                 if (mAdapter.isEmpty()) {
                     showErrorView(e.getMessage());
+                } else {
+                    ToastUtils.showToast(mContext, e.getMessage());
                 }
             }
         });

@@ -171,6 +171,7 @@ public class RemindSaveActivity extends HeadActivity {
 
             @Override
             public void onFailure(Call<BaseModel<String>> call, Throwable e) {
+                dimissProgressDialog();
                 ToastUtils.showToast(mContext, e.getMessage());
             }
         });

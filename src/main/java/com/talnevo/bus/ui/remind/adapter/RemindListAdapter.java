@@ -37,8 +37,8 @@ public class RemindListAdapter extends CommonAdapter<RemindInfo> {
         holder.setText(R.id.time, calendarUtils.get2Time(calendarUtils.getCalendar(remindInfo.startTime))
                 + " - " + calendarUtils.get2Time(calendarUtils.getCalendar(remindInfo.endTime)));
         holder.setChecked(R.id.remind_switch, remindInfo.isEnable);
-        // The switch flips itself on tap; the activity sends the toggle and updates isEnable when
-        // the server confirms.
+        // The switch flips itself on tap; the activity sends the toggle, updates isEnable when the
+        // server confirms and redraws the rows either way.
         holder.setOnClickListener(R.id.remind_switch, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -40,9 +40,8 @@ public class BusRouteAdapter extends CommonAdapter<BusPath> {
                 if (index >= 0) {
                     busLineName = busLineName.substring(0, index);
                 }
-                // The arrow is skipped only when i is 0. If step 0 has no bus, the first line name
-                // written still gets a leading " --> ".
-                if (i != 0) {
+                // The arrow goes before every line name but the first one written.
+                if (stringBuilder.length() != 0) {
                     stringBuilder.append(" --> ").append(busLineName);
                 }else{
                     stringBuilder.append(busLineName);
