@@ -139,6 +139,19 @@ public class RealBusJobsTest extends ServerTestBase {
         assertEquals(Collections.singletonList("2路"), rows(history, 1, R.id.station_name));
     }
 
+    /** The box cleared before the reply for its old text lands: that reply brings no list back. */
+    @Test
+    public void b2AReplyForClearedTextIsDropped() {
+        SearchBusListActivity search = reopenSearch();
+        RecyclerView results = search.findViewById(R.id.recycler_view_search);
+        ((EditText) search.findViewById(R.id.search_bus)).setText("站");
+        ((EditText) search.findViewById(R.id.search_bus)).setText("");
+        long landed = System.currentTimeMillis() + 1000; // the stub server answers well within it
+        await(() -> System.currentTimeMillis() > landed);
+        assertEquals(View.GONE, results.getVisibility());
+        assertEquals(0, results.getAdapter().getItemCount());
+    }
+
     /** Opens the search screen again, as the home tab does. */
     SearchBusListActivity reopenSearch() {
         LaunchUtils.launchRealBusInfo(host);
@@ -215,6 +228,16 @@ public class RealBusJobsTest extends ServerTestBase {
         await(() -> text(map, R.id.start_station_name).equals("火车站"));
         assertEquals(6 + 1, markers(amap).size());
         assertEquals(1, buses(amap));
+    }
+
+    @Test
+    public void b5AMapOfALineWithoutItsNameSaysSoAndCloses() throws Exception {
+        RealBusInfo info = Api.getInstance().service.getRealInfo(1, 1).execute().body().responseData;
+        info.busLineName = null;
+        LaunchUtils.launchRealMap(host, info, 1);
+        MapBusLineActivity map = next();
+        assertEquals("公交信息错误！", ShadowToast.getTextOfLatestToast());
+        assertTrue(map.isFinishing());
     }
 
     static int buses(AMap map) throws Exception {

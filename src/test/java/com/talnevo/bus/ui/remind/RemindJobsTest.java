@@ -17,6 +17,8 @@ import com.talnevo.bus.ui.remind.model.RemindInfo;
 import com.talnevo.bus.utils.LaunchUtils;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
+import stubserver.StubServer;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -260,6 +262,30 @@ public class RemindJobsTest extends ServerTestBase {
         toggle.performClick();
         assertEquals("设置成功", awaitToast());
         assertTrue(saved().get(0).isEnable);
+    }
+
+    /** A switch whose request fails says so and shows the state kept. */
+    @Test
+    public void failedSwitchSpringsBack() throws Exception {
+        saveOne();
+        RemindListActivity list = openList(1);
+        StubServer.failPath("api/Remind/SetEnableByOn", 0);
+        list.mRecyclerView.getChildAt(0).findViewById(R.id.remind_switch).performClick();
+        awaitToast();
+        frame();
+        assertTrue(((Switch) list.mRecyclerView.getChildAt(0).findViewById(R.id.remind_switch)).isChecked());
+    }
+
+    /** A save whose request fails says so and closes its progress dialog. */
+    @Test
+    public void failedSaveClosesItsProgress() throws Exception {
+        saveOne();
+        StubServer.failPath("api/Remind/SaveByOn", 0);
+        LaunchUtils.launchRemindSave(host, saved().get(0));
+        RemindSaveActivity edit = next();
+        edit.findViewById(R.id.head_right_text).performClick();
+        awaitToast();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -35,6 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import stubserver.StubServer;
+
 import static com.talnevo.bus.map.MapScreens.awaitCall;
 import static com.talnevo.bus.map.MapScreens.locate;
 import static com.talnevo.bus.map.MapScreens.onMap;
@@ -171,6 +173,18 @@ public class ScheduleJobsTest extends ServerTestBase {
         await(() -> (login[0] = nextScreen()) != null);
         assertEquals(LoginActivity.class.getName(), login[0].getComponent().getClassName());
         assertFalse(login[0].getBooleanExtra("is_go_main", true));
+        assertEquals("未收藏", text(map.findViewById(android.R.id.content), R.id.collect));
+    }
+
+    /** A favourite answered with an HTTP error shows its status and changes nothing. */
+    @Test
+    public void favouriteHttpErrorIsShown() {
+        ScheduleDetailActivity detail = detail(1, OpenRecruitFragment.class);
+        click(row(detail.findViewById(R.id.recycler_view), 4, 0).findViewById(R.id.layout));
+        MapLineActivity map = next(MapLineActivity.class);
+        StubServer.failPath("api/MemFavorite", 500);
+        click(map.findViewById(R.id.collect));
+        assertEquals("Internal Server Error", awaitToast());
         assertEquals("未收藏", text(map.findViewById(android.R.id.content), R.id.collect));
     }
 
