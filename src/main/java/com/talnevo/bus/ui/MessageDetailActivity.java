@@ -72,14 +72,14 @@ public class MessageDetailActivity extends HeadActivity {
 
 
     /**
-     * Message 0x101 comes twice: first with drawable still null, which starts bindData, then from
-     * the worker with the rendered text in obj.
+     * Message 0x101 comes twice: first with no obj, which starts bindData, then from the worker
+     * with the rendered text in obj, whether or not any image loaded.
      */
     Handler mHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             if (msg.what == 0x101) {
-                if (drawable == null) {
+                if (msg.obj == null) {
                     bindData();
                     // After the first round no text is set yet; the content arrives on the second
                     // message.
@@ -119,7 +119,7 @@ public class MessageDetailActivity extends HeadActivity {
                             // draw with no size.
                             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                         } else {
-                            if (drawable == null) {
+                            if (msg.obj == null) {
                                 return null;
                             }
                         }

@@ -10,6 +10,7 @@ import butterknife.OnClick;
 
 import com.cr.framework.permission.PermissionConstains;
 import com.cr.framework.permission.PermissionListener;
+import com.cr.framework.permission.PermissionUtils;
 import com.cr.framework.permission.PermissionsDispatcher;
 import com.cr.framework.utils.DialogUtils;
 import com.talnevo.bus.R;
@@ -48,6 +49,11 @@ public class OneWarning extends HeadActivity implements PermissionListener {
 
                 break;
             case R.id.call_ycbus:
+                // A denied phone permission is asked for again; the call itself would throw.
+                if (!PermissionUtils.hasSelfPermissions(this, "android.permission.CALL_PHONE")) {
+                    PermissionsDispatcher.checkPermissions(this, 110, OneWarning.this, "android.permission.CALL_PHONE");
+                    break;
+                }
                 //直接拨打电话
                 Intent intent2 = new Intent(Intent.ACTION_CALL,
                         Uri.parse("tel:" + "5550123"));

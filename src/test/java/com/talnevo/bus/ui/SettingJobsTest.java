@@ -93,6 +93,16 @@ public class SettingJobsTest extends ServerTestBase {
     }
 
     @Test
+    public void aDeniedPhoneIsAskedForAgainInsteadOfCalling() {
+        OneWarning warning = open(mainOnMine(), R.id.one_wraning, OneWarning.class);
+        shadowOf(warning).receiveResult(shadowOf(warning).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{Manifest.permission.CALL_PHONE})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_DENIED}));
+        click(warning, R.id.call_ycbus); // asked again, no call
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, nextStarted().getAction());
+    }
+
+    @Test
     public void settingsRowsReachTheirTargets() throws Exception {
         login();
         SettingActivity setting = open(mainOnMine(), R.id.mine_setting, SettingActivity.class);

@@ -8,9 +8,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.google.gson.Gson;
 import com.talnevo.bus.R;
 import com.talnevo.bus.api.Api;
 import com.talnevo.bus.manager.UserManager;
+import com.talnevo.bus.model.MessageClassifyBean;
+import com.talnevo.bus.model.NotifyInfo;
 import com.talnevo.bus.model.UnreadNotifyInfo;
 import com.talnevo.bus.testing.ServerTestBase;
 import com.talnevo.bus.ui.MainActivity;
@@ -114,6 +117,31 @@ public class NotifyJobsTest extends ServerTestBase {
         row(typeList, 2).findViewById(R.id.lin_item).performClick(); // 公告通知 holds none yet
         Robolectric.buildActivity(MessageActivity.class, next()).setup();
         assertEquals("未查询到数据", awaitToast());
+    }
+
+    @Test
+    public void noticesWithImgInTheirTextShowEachItsOwn() throws Exception {
+        likedByAnother(); // a plain interaction letter, then two whose text holds "img" but no image
+        String post = Api.getInstance().service.getChatList(1, 10).execute().body().responseData.get(0).id;
+        for (String comment : new String[]{"图一img", "图二img"}) {
+            assertEquals("00", Api.getInstance().service.comment(post, null, comment).execute().body().responseCode);
+        }
+        login();
+        NotifyListActivity interactions = openList(start(), R.id.notify_interact);
+        await(() -> interactions.mAdapter.getItemCount() == 3);
+        for (int i = 0; i < 3; i++) {
+            View shown = row(interactions, i);
+            String content = ((NotifyInfo) interactions.mAdapter.getDatas().get(i)).content;
+            await(() -> text(shown, R.id.content).equals(content) && shown.findViewById(R.id.content).getVisibility() == View.VISIBLE);
+        }
+    }
+
+    @Test
+    public void aMessageWithImgInItsTextShowsItWithNoImage() {
+        MessageClassifyBean message = new Gson().fromJson("{\"title\":\"拾到雨伞\",\"content\":\"见附图img\"}", MessageClassifyBean.class);
+        MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class,
+                new Intent(app, MessageDetailActivity.class).putExtra("message_detail", message)).setup().get();
+        await(() -> text(detail, R.id.content).equals("见附图img"));
     }
 
     @Test

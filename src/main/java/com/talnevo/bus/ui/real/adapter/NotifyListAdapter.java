@@ -8,6 +8,7 @@ import android.text.Html;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
+import android.util.Pair;
 import android.view.View;
 import android.widget.TextView;
 
@@ -35,24 +36,23 @@ public class NotifyListAdapter extends CommonAdapter<NotifyInfo> {
     protected void convert(final ViewHolder holder, final NotifyInfo notifyInfo, int position) {
         if (!TextUtils.isEmpty(notifyInfo.title)) {
             holder.setText(R.id.title, notifyInfo.title);
+            holder.setVisible(R.id.title,true);
         }else {
             holder.setVisible(R.id.title,false);
         }
-        // Content starts hidden; setHtmlText or the handler fills it in afterwards.
+        // Content starts hidden; setHtmlText or the handler fills it in and shows it afterwards.
         holder.setVisible(R.id.content,false);
         if (!TextUtils.isEmpty(notifyInfo.content)) {
             if(notifyInfo.content.contains("img")){
-                // The notice and holder are kept in single fields, so one image notice is tracked
-                // at a time.
-                notifyInfoChoose = notifyInfo;
                 Message msg = Message.obtain();
-                // 258 starts loading for a holder; 257 carries the finished Spanned back to the
-                // main thread.
+                // 258 starts loading for a holder and its notice; 257 carries the holder and the
+                // finished Spanned back to the main thread.
                 msg.what = 258;
-                msg.obj = holder;
+                msg.obj = Pair.create(holder, notifyInfo);
                 mHandler.sendMessage(msg);
             }else {
                 holder.setHtmlText(R.id.content,notifyInfo.content);
+                holder.setVisible(R.id.content,true);
             }
         } else {
             holder.setVisible(R.id.content,false);
@@ -72,29 +72,27 @@ public class NotifyListAdapter extends CommonAdapter<NotifyInfo> {
         holder.setText(R.id.time,notifyInfo.createTime);
     }
 
-    NotifyInfo notifyInfoChoose = null;
-    ViewHolder holderChoose = null;
-
     Handler mHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             // Both codes are handled on the thread that built mHandler, so TextViews are only
             // changed there.
             if (msg.what == 257) {
-                if (notifyInfoChoose.content != null) {
-                    ((TextView) holderChoose.getView(R.id.content)).setText((CharSequence) msg.obj);
-                    ((TextView) holderChoose.getView(R.id.content)).setClickable(true);
-                    ((TextView) holderChoose.getView(R.id.content)).setMovementMethod(LinkMovementMethod.getInstance());
-                }
+                Pair<ViewHolder, Spanned> loaded = (Pair<ViewHolder, Spanned>) msg.obj;
+                ViewHolder holderChoose = loaded.first;
+                ((TextView) holderChoose.getView(R.id.content)).setText(loaded.second);
+                ((TextView) holderChoose.getView(R.id.content)).setClickable(true);
+                ((TextView) holderChoose.getView(R.id.content)).setMovementMethod(LinkMovementMethod.getInstance());
+                holderChoose.setVisible(R.id.content, true);
             } else if (msg.what == 258) {
-                holderChoose = (ViewHolder) msg.obj;
-                bindData();
+                Pair<ViewHolder, NotifyInfo> asked = (Pair<ViewHolder, NotifyInfo>) msg.obj;
+                bindData(asked.first, asked.second);
             }
             return false;
         }
     });
 
-    private void bindData() {
+    private void bindData(final ViewHolder holderChoose, final NotifyInfo notifyInfoChoose) {
         // Html.fromHtml calls getDrawable for each image, which loads it from the network, so this
         // runs off the main thread.
         new Thread(new Runnable() {
@@ -125,7 +123,7 @@ public class NotifyListAdapter extends CommonAdapter<NotifyInfo> {
                 Spanned spanned = Html.fromHtml(notifyInfoChoose.content,imgGetter, null);
 
                 msg.what = 257; // 加载完就将文字显示
-                msg.obj = spanned;
+                msg.obj = Pair.create(holderChoose, spanned);
 
                 if (mHandler != null) {
                     mHandler.sendMessage(msg);

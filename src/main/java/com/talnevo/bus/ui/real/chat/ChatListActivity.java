@@ -272,11 +272,11 @@ public class ChatListActivity extends RefreshActivity<ChatListAdapter> {
 
     /**
      * Uses mCommentPosition as it was when the comment started; a refresh in between can point it
-     * at a different chat. If that chat has no comments list the new comment is not shown.
+     * at a different chat. A chat with no comments list gets one for the new comment.
      */
     private void updateComment() {
         if (mAdapter.getDatas().get(mCommentPosition).comments == null)
-            return;
+            mAdapter.getDatas().get(mCommentPosition).comments = new ArrayList<>();
         mAdapter.getDatas().get(mCommentPosition).comments.add(mCommentInfo);
         mAdapter.notifyDataSetChanged();
 

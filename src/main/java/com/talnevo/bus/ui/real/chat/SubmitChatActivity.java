@@ -103,8 +103,8 @@ public class SubmitChatActivity extends HeadActivity {
 
     private void initImageConfig() {
         selector = ImageSelector.create();
-        // origin(images) pre-selects the current list; onActivityResult later replaces images with
-        // a new list, so this reference goes stale after the first pick.
+        // origin(images) pre-selects the current list; onActivityResult replaces images with a new
+        // list and hands that one to the selector again.
         selector.multi().origin(images).showCamera(true).count(9);
     }
 
@@ -114,9 +114,8 @@ public class SubmitChatActivity extends HeadActivity {
     }
 
     public void submit() {
-        // The empty check uses the untrimmed text, but the trimmed text is sent, so
-        // whitespace-only content passes the check.
-        String content = chatContent.getText().toString();
+        // The empty check uses the trimmed text that is sent, so whitespace-only content is refused.
+        String content = chatContent.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
             ToastUtils.showToast(mContext, "请输入内容");
             chatContent.requestFocus();
@@ -244,6 +243,7 @@ public class SubmitChatActivity extends HeadActivity {
             // "select_result" holds the full new selection, not an addition to the old one.
             images = intent.getStringArrayListExtra("select_result");
             gridSelectAdapter.notifyData(images);
+            selector.origin(images);
         }
     }
 }

@@ -261,6 +261,19 @@ public class ChatJobsTest extends ServerTestBase {
     }
 
     @Test
+    public void aSecondPickStartsFromTheFirst() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        SubmitChatActivity submit = openEditor(openFeed());
+        clickCell(submit.gridView, 0);
+        ArrayList<String> chosen = new ArrayList<>();
+        chosen.add(png("a.png"));
+        shadowOf(submit).receiveResult(shadowOf(submit).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", chosen));
+        clickCell(submit.gridView, 1); // the add cell again
+        assertEquals(chosen, shadowOf(submit).getNextStartedActivityForResult().intent.getStringArrayListExtra("selector_origin"));
+    }
+
+    @Test
     public void aFirstPostReplacesTheEmptyStateOfBothLists() throws Exception {
         other("13900000001");
         posts().clear();
