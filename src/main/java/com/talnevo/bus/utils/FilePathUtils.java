@@ -98,6 +98,7 @@ public class FilePathUtils {
 
             index = cur.getInt(index);
         }
+        cur.close();
 
         // Zero doubles as "not found", so a null is returned when the image is not in the media
         // store.

@@ -192,6 +192,20 @@ public class AccountJobsTest extends ServerTestBase {
         assertNull("launchLogin only closes the login screen", nextStarted());
     }
 
+    /** 我的收藏 with the network down: asking for more stops the spinner. */
+    @Test
+    public void favouritesLoadMoreFailureStopsTheSpinner() throws Exception {
+        login();
+        StubServer.failPath("api/MemFavorite", 0);
+        CollectionActivity favourites = open(mainOnMine(), R.id.mine_collect, CollectionActivity.class);
+        await(() -> favourites.findViewById(R.id.state_error_text).isShown());
+        Screens.pullUp(favourites.mRefreshLayout);
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            return favourites.mRecyclerView.getTranslationY() == 0;
+        });
+    }
+
     // ---- steps shared by the job tests ----
 
     /** The main screen on its Mine tab, as the launcher leaves it. */

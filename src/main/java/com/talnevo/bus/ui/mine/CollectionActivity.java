@@ -44,6 +44,7 @@ public class CollectionActivity extends RefreshActivity {
     @Subscriber(tag = "collect_list_refresh")
     public void onRefresh(boolean update) {
         // The payload is ignored; any event with this tag reloads from the first page.
+        pageIndex = 1;
         requestData(true);
     }
 
@@ -60,10 +61,8 @@ public class CollectionActivity extends RefreshActivity {
                     if (TextUtils.equals(model.responseCode, "00")) {
                         mAdapter.refreshView(isRefresh, model.responseData);
                         // A short page means the end of the list, so load-more stops; a full page
-                        // leaves it unchanged.
-                        if (model.responseData.size() < pageSize) {
-                            setLoadMore(false);
-                        }
+                        // (also after a refresh) turns it on again.
+                        setLoadMore(model.responseData.size() >= pageSize);
                     } else if (TextUtils.equals(model.responseCode, "200")) {
                         mAdapter.refreshView(isRefresh, model.responseData);
                         showEmptyView("未查询到数据");
@@ -71,17 +70,21 @@ public class CollectionActivity extends RefreshActivity {
                     } else if (TextUtils.equals(model.responseCode, "300")) {
                         LaunchUtils.launchLoginGoMain(mContext);
                     } else {
+                        if (!isRefresh) pageIndex--;
                         ToastUtils.showToast(mContext, model.responseMessage);
                     }
                 } else {
+                    if (!isRefresh) pageIndex--;
                     showErrorView(model != null ? model.responseMessage : response.message());
                 }
             }
 
             @Override
             public void onFailure(Call<BaseModel<List<CollectionInfo>>> call, Throwable t) {
+                mRefreshLayout.onComplete();
                 // On network failure the error view replaces only an empty list; rows already
-                // shown stay visible.
+                // shown stay visible, and a failed load-more is asked again.
+                if (!isRefresh) pageIndex--;
                 if (mAdapter.isEmpty()) {
                     showErrorView(t.getMessage());
                 }

@@ -197,6 +197,27 @@ public class OrderTicketJobsTest extends ServerTestBase {
         assertTrue(read, read.startsWith("{\"type\":\"driver_scan\",\"id\":\"T"));
     }
 
+    /** An HTTP error on the latest ticket, an order's detail or the order list shows the error view. */
+    @Test
+    public void httpErrorShowsTheErrorView() throws Exception {
+        String number = order(1).get(0);
+        StubServer.failPath("api/LatelyTicket", 500);
+        click(fragment(main, MineFragment.class).getView().findViewById(R.id.mine_ticket));
+        TicketCodeActivity code = next(TicketCodeActivity.class);
+        await(() -> code.findViewById(R.id.state_error_text).isShown());
+        assertEquals("服务器请求错误", text(code, R.id.state_error_text));
+
+        StubServer.failPath("api/Order/" + number, 500);
+        click(row(list(openOrders(), com.talnevo.bus.ui.mine.order.AllOrderFragment.class), 1, 0).findViewById(R.id.layout));
+        OrderDetailActivity detail = next(OrderDetailActivity.class);
+        await(() -> detail.findViewById(R.id.state_error_text).isShown());
+        assertEquals("请求失败!", text(detail, R.id.state_error_text));
+
+        StubServer.failPath("api/Order", 500);
+        View all = fragment(openOrders(), com.talnevo.bus.ui.mine.order.AllOrderFragment.class).getView();
+        await(() -> all.findViewById(R.id.state_error_text).isShown());
+    }
+
     /** G6: ticket history page by page, and a ticket opened from it. */
     @Test
     public void g6TicketHistory() throws Exception {

@@ -85,12 +85,13 @@ public class OrderDetailActivity extends HeadActivity {
             @Override
             public void onResponse(Call<BaseModel<OrderDetailInfo>> call, Response<BaseModel<OrderDetailInfo>> response) {
                 showContentView();
-                // The body is not null-checked, so a response without a body throws here.
                 BaseModel<OrderDetailInfo> model = response.body();
-                // "00" means data, "200" means no data, "300" means the login has expired and
-                // leads to login and then the main screen. Any other code shows the server
-                // message.
-                if (model.responseCode.equals("00")) {
+                // An HTTP error has no body and shows as a failed request. "00" means data, "200"
+                // means no data, "300" means the login has expired and leads to login and then the
+                // main screen. Any other code shows the server message.
+                if (model == null) {
+                    showErrorView("请求失败!");
+                } else if (model.responseCode.equals("00")) {
                     setData(model.responseData);
                 } else if (model.responseCode.equals("200")) {
                     showEmptyView();

@@ -73,9 +73,12 @@ public abstract class OrderListFragment extends RefreshFragment implements AliPa
             public void onResponse(Call<BaseModel<List<OrderListInfo>>> call, Response<BaseModel<List<OrderListInfo>>> response) {
                 mRefreshLayout.onComplete();
                 BaseModel<List<OrderListInfo>> model = response.body();
-                // Codes 00 and 200 both load the returned rows. Only 200 switches to the empty
-                // view, and only when the adapter holds no rows.
-                if (model.responseCode.equals("00")) {
+                // An HTTP error has no body and is handled as a failed request. Codes 00 and 200
+                // both load the returned rows. Only 200 switches to the empty view, and only when
+                // the adapter holds no rows.
+                if (model == null) {
+                    onFailure(call, null);
+                } else if (model.responseCode.equals("00")) {
                     mAdapter.refreshView(isRefresh, model.responseData);
                 } else if (model.responseCode.equals("200")) {
                     mAdapter.refreshView(isRefresh, model.responseData);
@@ -86,7 +89,8 @@ public abstract class OrderListFragment extends RefreshFragment implements AliPa
                     LaunchUtils.launchLogin(mContext);
                 } else {
                     // When rows are already on screen, errors appear as a toast so the list stays
-                    // visible.
+                    // visible. A failed load-more is asked again.
+                    if (!isRefresh) pageIndex--;
                     if (mAdapter.getItemCount() == 0) {
                         stateLayout.showErrorView(model.responseMessage);
                     } else {
@@ -100,6 +104,7 @@ public abstract class OrderListFragment extends RefreshFragment implements AliPa
                 // Cancelled calls skip everything, including stopping the refresh indicator.
                 if (!call.isCanceled()) {
                     mRefreshLayout.onComplete();
+                    if (!isRefresh) pageIndex--;
                     if (mAdapter.getItemCount() == 0) {
                         stateLayout.showErrorView("请求失败!");
                     } else {

@@ -138,7 +138,7 @@ public class OfflineMapActivity extends HeadActivity implements OfflineMapManage
         // 4: 下载完成
         if (status == 4) {
             for (RegionInfo info : citysList) {
-                if (info.areaName.equals(downName)) {
+                if (TextUtils.equals(info.areaName, downName)) {
                     info.state = 2;
                     mAdapter.refresh(citysList);
                 }
@@ -146,7 +146,7 @@ public class OfflineMapActivity extends HeadActivity implements OfflineMapManage
         // 0: 下载中
         } else if (status == 0) {
             for (RegionInfo info : citysList) {
-                if (info.areaName.equals(downName)) {
+                if (TextUtils.equals(info.areaName, downName)) {
                     info.state = 1;
                     info.progress = completeCode;
                     mAdapter.refresh(citysList);
@@ -155,7 +155,7 @@ public class OfflineMapActivity extends HeadActivity implements OfflineMapManage
         // 2: 等待下载
         } else if (status == 2) {
             for (RegionInfo info : citysList) {
-                if (info.areaName.equals(downName)) {
+                if (TextUtils.equals(info.areaName, downName)) {
                     info.state = 3;
                     mAdapter.refresh(citysList);
                 }
@@ -163,7 +163,7 @@ public class OfflineMapActivity extends HeadActivity implements OfflineMapManage
         // 出错时恢复为未下载
         } else if (status == -1 || status == 102 || status == 101 || status == 103 || status == -1) {
             for (RegionInfo info : citysList) {
-                if (info.areaName.equals(downName)) {
+                if (TextUtils.equals(info.areaName, downName)) {
                     info.state = 0;
                     mAdapter.refresh(citysList);
                 }

@@ -79,9 +79,11 @@ public class PersonInfoActivity extends PhotoActivity {
         switch (view.getId()) {
             case R.id.gender_layout:
                 final int choice;
-                // A null gender preselects the first item, so a user with no gender set starts on
-                // index 0 of R.array.gender.
-                if (mUserInfo.gender == null || mUserInfo.gender.equals("男")) {
+                // With no stored user or no gender set nothing is preselected, so either choice is
+                // sent (with no user the server answers "300", which leads to login).
+                if (mUserInfo == null || mUserInfo.gender == null) {
+                    choice = -1;
+                } else if (mUserInfo.gender.equals("男")) {
                     choice = 0;
                 } else {
                     choice = 1;
@@ -168,8 +170,7 @@ public class PersonInfoActivity extends PhotoActivity {
     @Override
     public void configView() {
         mUserInfo = UserManager.getInstance().getUser();
-        // With no stored user the views stay empty and no image listener is registered, yet the
-        // click handlers still read mUserInfo.
+        // With no stored user the views stay empty and no image listener is registered.
         if (mUserInfo == null) {
             return;
         }
@@ -351,6 +352,7 @@ public class PersonInfoActivity extends PhotoActivity {
     @Override
     public void takeFail(TResult result, String msg) {
         result.toString();
+        ToastUtils.showToast(mContext, msg);
     }
 
     @Override

@@ -104,6 +104,8 @@ public class TicketCodeActivity extends HeadActivity {
                             showErrorView();
                             ToastUtils.showToast(mContext, model.responseMessage);
                         }
+                    } else {
+                        showErrorView("服务器请求错误");
                     }
                 }
 

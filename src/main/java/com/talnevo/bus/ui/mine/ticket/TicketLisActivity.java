@@ -73,7 +73,8 @@ public class TicketLisActivity extends RefreshActivity<TicketListAdapter> {
                         mRefreshLayout.setLoadMore(false);
                     }else{
                         // The error view replaces the list only when nothing is shown yet;
-                        // otherwise only the toast appears.
+                        // otherwise only the toast appears. A failed load-more is asked again.
+                        if (!isRefresh) pageIndex--;
                         if (mAdapter.getItemCount() == 0) {
                             showErrorView();
                         }
@@ -85,6 +86,7 @@ public class TicketLisActivity extends RefreshActivity<TicketListAdapter> {
             @Override
             public void onFailure(Call<BaseModel<List<TicketInfo>>> call, Throwable t) {
                 mRefreshLayout.onComplete();
+                if (!isRefresh) pageIndex--;
                 ToastUtils.showToast(mContext,t.getMessage());
                 // A network failure always shows the error view, even over items already loaded.
                 showErrorView();

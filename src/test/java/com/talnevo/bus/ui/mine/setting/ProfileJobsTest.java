@@ -2,10 +2,15 @@ package com.talnevo.bus.ui.mine.setting;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.PopupWindow;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -14,10 +19,13 @@ import com.talnevo.bus.api.Api;
 import com.talnevo.bus.manager.UserManager;
 import com.talnevo.bus.model.UserInfo;
 import com.talnevo.bus.testing.ServerTestBase;
+import com.talnevo.bus.utils.FilePathUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,6 +98,66 @@ public class ProfileJobsTest extends ServerTestBase {
         assertEquals("女", text(info, R.id.gender));
         assertEquals("女", UserManager.getInstance().getUser().gender);
         assertEquals("女", onServer(PASSWORD).gender);
+    }
+
+    /** A gender not yet set preselects neither: 男 is sent too. */
+    @Test
+    public void unsetGenderSendsMale() throws Exception {
+        UserInfo user = login();
+        user.gender = null;
+        UserManager.getInstance().saveUser(user);
+        PersonInfoActivity info = open(mainOnMine(), R.id.mine_info, PersonInfoActivity.class);
+        pickGender(info, 0);
+        expectToast("修改成功");
+        assertEquals("男", text(info, R.id.gender));
+    }
+
+    /** With no stored user the gender row still opens its chooser; the server's "300" leads to login. */
+    @Test
+    public void genderWithNoStoredUserLeadsToLogin() {
+        PersonInfoActivity info = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
+        pickGender(info, 1);
+        await(info::isFinishing);
+    }
+
+    /** The media-store lookup of a file path answers the image's content URI and closes its cursor. */
+    @Test
+    public void imageUriLookupClosesItsCursor() {
+        MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.ImageColumns._ID});
+        cursor.addRow(new Object[]{5});
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                return cursor;
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
+        assertEquals("content://media/external/images/media/5", FilePathUtils.FilePathToUri(RuntimeEnvironment.getApplication(), "/sdcard/picked.png").toString());
+        assertTrue(cursor.isClosed());
     }
 
     private static MaterialDialog pickGender(Activity info, int which) {
