@@ -119,7 +119,7 @@ public class MessageDetailActivity extends HeadActivity {
                             // draw with no size.
                             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                         } else {
-                            if (msg.obj == null) {
+                            if (drawable == null) {
                                 return null;
                             }
                         }
