@@ -110,6 +110,7 @@ public class AllBusListActivity extends BaseActivity {
 
         searchAdapter = new SearchBusAdapter(mContext);
         searchRecyclerView.setAdapter(searchAdapter);
+        historyRecyclerView.setAdapter(new SearchBusAdapter(mContext, mHistroys));
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false);
         LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false);
