@@ -338,9 +338,7 @@ public class MapHelper {
      * Clears everything on the map first, including markers and the center marker.
      */
     public void drawBusLine(BusLineItem busLineItem){
-        aMap.clear();
-        centerMarker = null;
-        markers.clear();
+        clear();
         BusLineOverlay busLineOverlay = new BusLineOverlay(mContext, aMap, busLineItem);
         busLineOverlay.addToMap();
         busLineOverlay.zoomToSpan();

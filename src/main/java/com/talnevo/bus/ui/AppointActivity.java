@@ -33,7 +33,6 @@ public class AppointActivity extends HeadActivity {
     private RecyclerView recycle_item;
     private AppointAdapter appintAdater;
     private String TAG = "AppointActivity";
-    private List<Call> calls = new ArrayList<>();
     private List<AppointCarBean> appointCarBeanList = new ArrayList<>();
     private LoadingView loading;
 
@@ -129,16 +128,6 @@ public class AppointActivity extends HeadActivity {
         recycle_item.setLayoutManager(manager);
 
 
-    }
-
-    @Override
-    public void putCall(Call... someCalls) {
-        super.putCall(someCalls);
-        for (Call call : someCalls) {
-            if (call != null && !calls.contains(call)) {
-                calls.add(call);
-            }
-        }
     }
 
     private void initClick() {

@@ -59,7 +59,6 @@ public class InsteadBookActivity extends HeadActivity {
     private Call<BaseCarModel<String>> call;
     //类型：0，代表承包包车，1代表零散包车
     private int type;
-    private List<Call> calls = new ArrayList<>();
     private LinearLayout lin_personNum, lin_payPeriod, lin_monthDay, lin_planDay;
     /**
      * Settlement day of month, 1 to 31. It is the spin_count_time position plus one, and 1 until a
@@ -484,16 +483,6 @@ public class InsteadBookActivity extends HeadActivity {
     @Override
     public void requestData() {
 
-    }
-
-    @Override
-    public void putCall(Call... fcal) {
-        super.putCall(fcal);
-        for (Call call : fcal) {
-            if (call != null && !calls.contains(call)) {
-                calls.add(call);
-            }
-        }
     }
 
     /**
