@@ -180,9 +180,9 @@ public abstract class DialogUtils {
         View view = inflater.inflate(R.layout.dialog_extra_checkbox, null);
         view.findViewById(R.id.extra_cb_layout).setVisibility(View.VISIBLE);
         ((TextView) view.findViewById(R.id.extra_text)).setText(info);
-        TextView extraInfoView = ((TextView) view.findViewById(R.id.extra_cb_text));
+        TextView extraInfoView = view.findViewById(R.id.extra_cb_text);
         extraInfoView.setText(extraInfo);
-        final CheckBox checkBox = ((CheckBox) view.findViewById(R.id.extra_cb));
+        final CheckBox checkBox = view.findViewById(R.id.extra_cb);
         // Always starts unchecked; tapping the label text also toggles the box.
         checkBox.setChecked(false);
         extraInfoView.setOnClickListener(new View.OnClickListener() {
@@ -241,7 +241,7 @@ public abstract class DialogUtils {
         DefineDialog scan = new DefineDialog(mContext);
         // Null and empty titles both hide the title view instead of showing blank space.
         if (title == null || "".equals(title)) {
-            ((TextView) scan.findViewById(R.id.title)).setVisibility(View.GONE);
+            scan.findViewById(R.id.title).setVisibility(View.GONE);
         } else {
             ((TextView) scan.findViewById(R.id.title)).setText(title);
         }
@@ -280,10 +280,10 @@ public abstract class DialogUtils {
             // content is set.
             this.requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.dialog);
-            titleTxt = (TextView) findViewById(R.id.title);
-            leftButton = (TextView) findViewById(R.id.dialog_left);
-            rightButton = (TextView) findViewById(R.id.dialog_right);
-            extraLayout = (LinearLayout) findViewById(R.id.dialog_extra_layout);
+            titleTxt = findViewById(R.id.title);
+            leftButton = findViewById(R.id.dialog_left);
+            rightButton = findViewById(R.id.dialog_right);
+            extraLayout = findViewById(R.id.dialog_extra_layout);
         }
 
         private void addExtraView(View v) {

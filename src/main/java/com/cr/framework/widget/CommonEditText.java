@@ -132,13 +132,13 @@ public class CommonEditText extends RelativeLayout implements TextWatcher, View.
         //渲染布局
         View.inflate(context, R.layout.view_common_edittext, CommonEditText.this);
 
-        mEditText = (EditText) findViewById(R.id.common_edittext);
+        mEditText = findViewById(R.id.common_edittext);
         mLineView = findViewById(R.id.common_line);
-        mClearImageView = (ImageView) findViewById(R.id.common_clear);
-        mChangePasswordImageView = (ImageView) findViewById(R.id.common_show_change_password);
-        mLeftImageView = (ImageView) findViewById(R.id.common_left_ImageView);
-        mLeftTextView = (TextView) findViewById(R.id.common_left_TextView);
-        mLabel = (TextView) findViewById(R.id.common_label);
+        mClearImageView = findViewById(R.id.common_clear);
+        mChangePasswordImageView = findViewById(R.id.common_show_change_password);
+        mLeftImageView = findViewById(R.id.common_left_ImageView);
+        mLeftTextView = findViewById(R.id.common_left_TextView);
+        mLabel = findViewById(R.id.common_label);
 
         //设置输入类型
         mEditText.setInputType(inputType);

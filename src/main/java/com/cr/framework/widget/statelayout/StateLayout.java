@@ -27,9 +27,9 @@ public class StateLayout extends FrameLayout {
         emptyView = inflater.inflate(R.layout.view_state_empty, this, false);
         errorView = inflater.inflate(R.layout.view_state_error, this, false);
         progressView = inflater.inflate(R.layout.view_state_progress, this, false);
-        emptyText = (TextView) emptyView.findViewById(R.id.state_empty_text);
-        errorText = (TextView) errorView.findViewById(R.id.state_error_text);
-        progressText = (TextView) progressView.findViewById(R.id.state_progress_text);
+        emptyText = emptyView.findViewById(R.id.state_empty_text);
+        errorText = errorView.findViewById(R.id.state_error_text);
+        progressText = progressView.findViewById(R.id.state_progress_text);
         emptyView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
