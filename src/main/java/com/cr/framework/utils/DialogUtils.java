@@ -229,40 +229,40 @@ public abstract class DialogUtils {
      */
     private synchronized static DefineDialog alertDialog(Context mContext, String leftOpr, MessageBoxHandler leftHandler, String rightOpr,
                                                          MessageBoxHandler rightHandler, View extraView) {
-        DefineDialog scan = new DefineDialog(mContext);
-        scan.setLeftButton(leftOpr, leftHandler);
-        scan.setRightButton(rightOpr, rightHandler);
-        scan.addExtraView(extraView);
-        return scan;
+        DefineDialog dialog = new DefineDialog(mContext);
+        dialog.setLeftButton(leftOpr, leftHandler);
+        dialog.setRightButton(rightOpr, rightHandler);
+        dialog.addExtraView(extraView);
+        return dialog;
     }
 
     public synchronized static DefineDialog alertDialog(Context mContext,String title, String leftOpr, MessageBoxHandler leftHandler, String rightOpr,
                                                         MessageBoxHandler rightHandler, View extraView) {
-        DefineDialog scan = new DefineDialog(mContext);
+        DefineDialog dialog = new DefineDialog(mContext);
         // Null and empty titles both hide the title view instead of showing blank space.
         if (title == null || "".equals(title)) {
-            scan.findViewById(R.id.title).setVisibility(View.GONE);
+            dialog.findViewById(R.id.title).setVisibility(View.GONE);
         } else {
-            ((TextView) scan.findViewById(R.id.title)).setText(title);
+            ((TextView) dialog.findViewById(R.id.title)).setText(title);
         }
         // A null label hides the button; a non-null label wires a listener that dismisses before
         // calling the handler.
-        scan.setLeftButton(leftOpr, leftHandler);
-        scan.setRightButton(rightOpr, rightHandler);
-        scan.addExtraView(extraView);
-        return scan;
+        dialog.setLeftButton(leftOpr, leftHandler);
+        dialog.setRightButton(rightOpr, rightHandler);
+        dialog.addExtraView(extraView);
+        return dialog;
     }
     /**
      * Always hides the title.
      */
     private synchronized static DefineDialog alertDialogWithoutTitle(Context mContext, String leftOpr, MessageBoxHandler leftHandler, String rightOpr,
                                                                      MessageBoxHandler rightHandler, View extraView) {
-        DefineDialog scan = new DefineDialog(mContext);
-        scan.findViewById(R.id.title).setVisibility(View.GONE);
-        scan.setLeftButton(leftOpr, leftHandler);
-        scan.setRightButton(rightOpr, rightHandler);
-        scan.addExtraView(extraView);
-        return scan;
+        DefineDialog dialog = new DefineDialog(mContext);
+        dialog.findViewById(R.id.title).setVisibility(View.GONE);
+        dialog.setLeftButton(leftOpr, leftHandler);
+        dialog.setRightButton(rightOpr, rightHandler);
+        dialog.addExtraView(extraView);
+        return dialog;
     }
 
     /**

@@ -101,8 +101,7 @@ public class CommonEditText extends RelativeLayout implements TextWatcher, View.
 
         mContext = context;
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CommonEditText);
-        // Despite the name, this flag controls the password toggle, not the clear button.
-        boolean isShowDelete = array.getBoolean(R.styleable.CommonEditText_isShowPassword, false);
+        boolean isShowPassword = array.getBoolean(R.styleable.CommonEditText_isShowPassword, false);
         isClear = array.getBoolean(R.styleable.CommonEditText_isClear, false);
         mHint = array.getString(R.styleable.CommonEditText_hint);  //提示语
         maxLength = array.getInt(R.styleable.CommonEditText_maxLength, 0);
@@ -154,7 +153,7 @@ public class CommonEditText extends RelativeLayout implements TextWatcher, View.
         }
 
         //是否显示密码切换按钮
-        if (isShowDelete) {
+        if (isShowPassword) {
             mChangePasswordImageView.setVisibility(VISIBLE);
             mChangePasswordImageView.setOnClickListener(this);
             mChangePasswordImageView.setImageResource(R.mipmap.ic_pwd_unvisible);
