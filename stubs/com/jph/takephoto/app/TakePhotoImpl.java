@@ -177,7 +177,7 @@ public class TakePhotoImpl implements TakePhoto {
         }
         if (bitmap == null) throw new IOException("not an image");
         int degrees = 0;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try (InputStream in = open(uri)) {
                 int orientation = new ExifInterface(in).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                 degrees = orientation == ExifInterface.ORIENTATION_ROTATE_90 ? 90

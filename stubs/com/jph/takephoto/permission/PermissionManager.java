@@ -41,7 +41,7 @@ public final class PermissionManager {
         String name = method.getName();
         if (!name.startsWith("onPick")) return TPermissionType.NOT_NEED;
         List<String> needed = new ArrayList<>();
-        if (Build.VERSION.SDK_INT < 29) needed.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) needed.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (name.contains("Capture")) needed.add(Manifest.permission.CAMERA);
         Activity activity = contextWrap.getActivity();
         List<String> missing = new ArrayList<>();

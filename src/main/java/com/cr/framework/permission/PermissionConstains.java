@@ -41,12 +41,10 @@ public class PermissionConstains {
     public static String getMessage(int requestCode) {
         String message;
         switch (requestCode) {
-            // Written as literals: 107 matches both CAMERA and CAPTURE_CREATE_HOMEWORK, and 108 is
-            // AUDIO_RECORD.
-            case 107:
+            case PERMISSION_RESULT_CODE_CAMERA:
                 message = PERMISSION_REQUEST_MSG_CAMERA;
                 break;
-            case 108:
+            case PERMISSION_RESULT_AUDIO_RECORD:
                 message = PERMISSION_REQUEST_MSG_AUDIO;
                 break;
             case PERMISSION_RESULT_CODE_CAMERA_ANSWERSHEET:

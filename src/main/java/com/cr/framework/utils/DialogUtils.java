@@ -3,6 +3,7 @@ package com.cr.framework.utils;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,8 +57,7 @@ public abstract class DialogUtils {
         ImageView view = new ImageView(mContext);
         view.setImageResource(res);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(340,260);
-        // Gravity value 1 centres the image horizontally.
-        lp.gravity = 1;
+        lp.gravity = Gravity.CENTER_HORIZONTAL;
         view.setLayoutParams(lp);
         DefineDialog dialog = alertDialogWithoutTitle(mContext, leftOpr, leftHandler, rightOpr, rightHandler, view);
 

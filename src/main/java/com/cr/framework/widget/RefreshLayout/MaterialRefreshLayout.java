@@ -3,6 +3,7 @@ package com.cr.framework.widget.RefreshLayout;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.drawable.GradientDrawable;
@@ -229,7 +230,7 @@ public class MaterialRefreshLayout extends FrameLayout {
             if (show) {
                 bg = new GradientDrawable();
                 bg.setShape(GradientDrawable.OVAL);
-                bg.setColor(0xFFFFFFFF);
+                bg.setColor(Color.WHITE);
             }
             mProgress.setBackground(bg);
         }
