@@ -29,7 +29,7 @@ public class SettingActivity extends HeadActivity {
     @Override
     public void configView() {
         setTitle("设置");
-        version.setText(Utils.packageName(this));
+        version.setText(Utils.versionName(this));
         loginOut.setVisibility(UserManager.getInstance().isLogin() ? View.VISIBLE : View.GONE);
     }
 

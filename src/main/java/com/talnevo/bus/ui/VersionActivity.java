@@ -39,9 +39,9 @@ public class VersionActivity extends HeadActivity {
     }
 
     private void initViews() {
-        // Shows whatever Utils.packageName returns for this context; mContext is set in
+        // Shows whatever Utils.versionName returns for this context; mContext is set in
         // configView, so this must run after that assignment.
-        versionCode.setText(Utils.packageName(mContext));
+        versionCode.setText(Utils.versionName(mContext));
         // The date is a fixed literal and does not change with the build.
         versionDate.setText("2020.01.17");
     }

@@ -52,7 +52,7 @@ public class Utils {
     }
 
     /** The app's version name, shown as the version text. */
-    public static String packageName(Context context) {
+    public static String versionName(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {

@@ -61,7 +61,7 @@ public class MineFragment extends HeadFragment {
     public void configView() {
         setTitle("我的");
         isLeftVisibility(false);
-        version.setText(Utils.packageName(getActivity()));
+        version.setText(Utils.versionName(getActivity()));
         // Called directly with null to set the first state; the argument is never read.
         updateInfo(null);
         register_protocol.setOnClickListener((v) -> LaunchUtils.launchWebView(mContext, "注册协议", "file:///android_asset/register.html"));
