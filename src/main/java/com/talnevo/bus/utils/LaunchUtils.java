@@ -311,11 +311,7 @@ public class LaunchUtils {
         context.startActivity(intent);
     }
 
-    /**
-     * This overload opens the bus search list, not the real-time info page, despite sharing its
-     * name.
-     */
-    public static void launchRealBusInfo(Context context) {
+    public static void launchSearchBusList(Context context) {
         Intent intent = new Intent(context, SearchBusListActivity.class);
         context.startActivity(intent);
     }

@@ -109,7 +109,7 @@ public class RealBusJobsTest extends ServerTestBase {
 
     @Test
     public void b2SearchAsYouTypeWithHistoryKeptAndCleared() {
-        LaunchUtils.launchRealBusInfo(host);
+        LaunchUtils.launchSearchBusList(host);
         SearchBusListActivity search = next();
         RecyclerView results = search.findViewById(R.id.recycler_view_search);
         RecyclerView history = search.findViewById(R.id.recycler_view_history);
@@ -154,7 +154,7 @@ public class RealBusJobsTest extends ServerTestBase {
 
     /** Opens the search screen again, as the home tab does. */
     SearchBusListActivity reopenSearch() {
-        LaunchUtils.launchRealBusInfo(host);
+        LaunchUtils.launchSearchBusList(host);
         return next();
     }
 
