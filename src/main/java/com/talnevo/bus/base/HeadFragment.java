@@ -38,8 +38,8 @@ public abstract class HeadFragment extends BaseFragment {
     /**
      * 设置左边可见不可见
      */
-    public void isLeftVisibility(boolean isLeftVisibility) {
-        headHelper.isLeftVisibility(isLeftVisibility);
+    public void setLeftVisibility(boolean isLeftVisibility) {
+        headHelper.setLeftVisibility(isLeftVisibility);
     }
 
     /**

@@ -93,7 +93,7 @@ public class HeadHelper {
         return mContentView;
     }
 
-    public void isLeftVisibility(boolean isLeftVisibility) {
+    public void setLeftVisibility(boolean isLeftVisibility) {
         headLeftText.setVisibility(isLeftVisibility ? View.VISIBLE : View.GONE);
     }
 

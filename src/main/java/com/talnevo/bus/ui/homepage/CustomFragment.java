@@ -44,7 +44,7 @@ public class CustomFragment extends HeadFragment {
     @Override
     public void configView() {
         setTitle("定制公交");
-        isLeftVisibility(false);
+        setLeftVisibility(false);
         String[] titles = getResources().getStringArray(R.array.custom_tab);
         newRecruifFrament = new NewRecruitFragment();
         mFragments.add(0, newRecruifFrament);

@@ -60,7 +60,7 @@ public class MineFragment extends HeadFragment {
     @Override
     public void configView() {
         setTitle("我的");
-        isLeftVisibility(false);
+        setLeftVisibility(false);
         version.setText(Utils.versionName(getActivity()));
         // Called directly with null to set the first state; the argument is never read.
         updateInfo(null);

@@ -55,7 +55,7 @@ public class ServiceFragment extends HeadFragment {
     @Override
     public void configView() {
         setTitle("便民");
-        isLeftVisibility(false);
+        setLeftVisibility(false);
         // The custom_tab array supplies the tab titles by index, so it should hold one entry per
         // fragment added below, in the same order.
         String[] stringArray = getResources().getStringArray(R.array.custom_tab);
