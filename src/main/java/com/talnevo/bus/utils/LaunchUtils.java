@@ -108,20 +108,20 @@ public class LaunchUtils {
     /**
      * 打开公交换乘
      */
-    public static void launchRount(Context context, RegionInfo regionInfo, RegionInfo regionInfo1) {
+    public static void launchRount(Context context, RegionInfo startRegion, RegionInfo endRegion) {
         Intent intent = new Intent(context, RouteBusActivity.class);
-        intent.putExtra("start_address", regionInfo);
-        intent.putExtra("end_address", regionInfo1);
+        intent.putExtra("start_address", startRegion);
+        intent.putExtra("end_address", endRegion);
         context.startActivity(intent);
     }
 
     /**
      * 打开公交路线详情
      */
-    public static void launchRountDetail(Context context, RegionInfo regionInfo, RegionInfo regionInfo1, BusPath busPath) {
+    public static void launchRountDetail(Context context, RegionInfo startRegion, RegionInfo endRegion, BusPath busPath) {
         Intent intent = new Intent(context, RouteBusDetailActivity.class);
-        intent.putExtra("start_address", regionInfo);
-        intent.putExtra("end_address", regionInfo1);
+        intent.putExtra("start_address", startRegion);
+        intent.putExtra("end_address", endRegion);
         intent.putExtra("bus_path", busPath);
         context.startActivity(intent);
     }
@@ -292,10 +292,10 @@ public class LaunchUtils {
         context.startActivity(intent);
     }
 
-    public static void launchWalkRoute(Context context, LatLonPoint latLonPoint, LatLonPoint latLonPoint1) {
+    public static void launchWalkRoute(Context context, LatLonPoint start, LatLonPoint end) {
         Intent intent = new Intent(context, MapWalkRouteActivity.class);
-        intent.putExtra("latlng_start", latLonPoint);
-        intent.putExtra("latlng_end", latLonPoint1);
+        intent.putExtra("latlng_start", start);
+        intent.putExtra("latlng_end", end);
         context.startActivity(intent);
     }
 
