@@ -83,9 +83,9 @@ public abstract class PhotoActivity extends HeadActivity implements
 
     public void showPopupWindow() {
         View contentView = View.inflate(this, R.layout.popupwindow_camera_need, null);
-        Button btnAlbum = (Button) contentView.findViewById(R.id.btn_pop_album);
-        Button btnCamera = (Button) contentView.findViewById(R.id.btn_pop_camera);
-        Button btnCancel = (Button) contentView.findViewById(R.id.btn_pop_cancel);
+        Button btnAlbum = contentView.findViewById(R.id.btn_pop_album);
+        Button btnCamera = contentView.findViewById(R.id.btn_pop_camera);
+        Button btnCancel = contentView.findViewById(R.id.btn_pop_cancel);
         //获取屏幕的宽高
         int width = this.getResources().getDisplayMetrics().widthPixels;
         // The popup is full screen width and a third of the height; for example, 1920 pixels gives

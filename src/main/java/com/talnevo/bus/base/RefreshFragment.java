@@ -38,8 +38,8 @@ public abstract class RefreshFragment<T> extends BaseFragment {
         View content = inflater.inflate(getLayoutId(), container, false);
         stateLayout = new StateLayout(mContext);
         stateLayout.addView(content, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        mRefreshLayout = (MaterialRefreshLayout) content.findViewById(R.id.refresh_layout);
-        mRecyclerView = (RecyclerView) content.findViewById(R.id.recycler_view);
+        mRefreshLayout = content.findViewById(R.id.refresh_layout);
+        mRecyclerView = content.findViewById(R.id.recycler_view);
         mView = stateLayout;
         return mView;
     }

@@ -20,7 +20,7 @@ fun showPrivacyPop(activity: Activity) {
     val parent = activity.findViewById<ViewGroup>(android.R.id.content)
     // Inflated with no parent, so layout params from the root are dropped; full-screen params are
     // set when it is added below.
-    val popView = LayoutInflater.from(activity).inflate(R.layout.notify_layout, null) as FrameLayout
+    val popView = LayoutInflater.from(activity).inflate(R.layout.notify_layout, null)
     val tvTitle = popView.findViewById<TextView>(R.id.tv_title)
     val tvContent = popView.findViewById<TextView>(R.id.tv_content)
     val tv_cancel = popView.findViewById<TextView>(R.id.tv_cancel)
