@@ -13,6 +13,7 @@ import com.github.promeg.pinyinhelper.Pinyin;
 import com.talnevo.bus.BusApplication;
 import com.talnevo.bus.R;
 import com.talnevo.bus.api.Api;
+import com.talnevo.bus.api.ApiResponseCode;
 import com.talnevo.bus.base.HeadActivity;
 import com.talnevo.bus.model.BaseModel;
 import com.talnevo.bus.model.RegionInfo;
@@ -62,10 +63,10 @@ public class CitySelectorActivity extends HeadActivity {
                 BaseModel<List<RegionInfo>> body = response.body();
                 if (!response.isSuccessful() || body == null) {
                     showErrorView("服务器请求失败");
-                } else if (TextUtils.equals(body.responseCode, "00") && body.responseData != null && !body.responseData.isEmpty()) {
+                } else if (TextUtils.equals(body.responseCode, ApiResponseCode.RESPHONE_OK) && body.responseData != null && !body.responseData.isEmpty()) {
                     setCitys(body.responseData);
                     showContentView();
-                } else if (TextUtils.equals(body.responseCode, "00") || TextUtils.equals(body.responseCode, "200")) {
+                } else if (TextUtils.equals(body.responseCode, ApiResponseCode.RESPHONE_OK) || TextUtils.equals(body.responseCode, ApiResponseCode.NO_DATA)) {
                     showEmptyView("暂无开通城市");
                 } else {
                     showErrorView(body.responseMessage);
