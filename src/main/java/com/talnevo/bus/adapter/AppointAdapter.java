@@ -72,8 +72,8 @@ public class AppointAdapter extends RecyclerView.Adapter<AppointAdapter.CollectV
 
         public CollectViewHolder(View itemView) {
             super(itemView);
-            carName = (TextView) itemView.findViewById(R.id.carName);
-            lin_car = (LinearLayout) itemView.findViewById(R.id.lin_car);
+            carName = itemView.findViewById(R.id.carName);
+            lin_car = itemView.findViewById(R.id.lin_car);
         }
     }
 }

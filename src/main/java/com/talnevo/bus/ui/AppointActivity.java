@@ -15,7 +15,6 @@ import com.talnevo.bus.model.AppointCarBean;
 import com.talnevo.bus.model.BaseCarModel;
 import com.talnevo.bus.widget.LoadingView;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -111,9 +110,8 @@ public class AppointActivity extends HeadActivity {
             public void onClick(int pos) {
                 Intent intent = new Intent(mContext, AppointDetailActivity.class);
                 AppointCarBean appointCarBean = appointCarBeanList.get(pos);
-                // The cast requires AppointCarBean to be Serializable; the detail screen reads it
-                // back under the key "bean".
-                intent.putExtra("bean", (Serializable) appointCarBean);
+                // The detail screen reads it back under the key "bean".
+                intent.putExtra("bean", appointCarBean);
                 startActivity(intent);
             }
         });

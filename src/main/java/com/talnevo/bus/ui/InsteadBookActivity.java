@@ -141,32 +141,32 @@ public class InsteadBookActivity extends HeadActivity {
 
     private void initView() {
 
-        edit_start_time = (EditText) findViewById(R.id.edit_start_time);
-        edit_end_time = (EditText) findViewById(R.id.edit_end_time);
+        edit_start_time = findViewById(R.id.edit_start_time);
+        edit_end_time = findViewById(R.id.edit_end_time);
         calendar = Calendar.getInstance();
-        ed_custormName = (EditText) findViewById(R.id.ed_custormName);
-        ed_personNum = (EditText) findViewById(R.id.ed_personNum);
-        ed_carNum = (EditText) findViewById(R.id.ed_carNum);
-        ed_planDay = (EditText) findViewById(R.id.ed_planDay);
-        ed_notes = (EditText) findViewById(R.id.ed_notes);
-        spin_pay_means = (Spinner) findViewById(R.id.spin_pay_means);
-        spin_pay_times = (Spinner) findViewById(R.id.spin_pay_times);
-        spin_count_time = (Spinner) findViewById(R.id.spin_count_time);
-        recycle_item = (RecyclerView) findViewById(R.id.recycle_item);
+        ed_custormName = findViewById(R.id.ed_custormName);
+        ed_personNum = findViewById(R.id.ed_personNum);
+        ed_carNum = findViewById(R.id.ed_carNum);
+        ed_planDay = findViewById(R.id.ed_planDay);
+        ed_notes = findViewById(R.id.ed_notes);
+        spin_pay_means = findViewById(R.id.spin_pay_means);
+        spin_pay_times = findViewById(R.id.spin_pay_times);
+        spin_count_time = findViewById(R.id.spin_count_time);
+        recycle_item = findViewById(R.id.recycle_item);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recycle_item.setLayoutManager(layoutManager);
-        ed_custormName = (EditText) findViewById(R.id.ed_custormName);
-        ed_personNum = (EditText) findViewById(R.id.ed_personNum);
-        ed_carNum = (EditText) findViewById(R.id.ed_carNum);
-        ed_planDay = (EditText) findViewById(R.id.ed_planDay);
-        ed_notes = (EditText) findViewById(R.id.ed_notes);
-        ed_telePhone = (EditText) findViewById(R.id.ed_telePhone);
-        tv_save = (TextView) findViewById(R.id.tv_save);
-        lin_personNum = (LinearLayout) findViewById(R.id.lin_personNum);
-        lin_payPeriod = (LinearLayout) findViewById(R.id.lin_payPeriod);
-        lin_monthDay = (LinearLayout) findViewById(R.id.lin_monthDay);
-        lin_planDay = (LinearLayout) findViewById(R.id.lin_planDay);
+        ed_custormName = findViewById(R.id.ed_custormName);
+        ed_personNum = findViewById(R.id.ed_personNum);
+        ed_carNum = findViewById(R.id.ed_carNum);
+        ed_planDay = findViewById(R.id.ed_planDay);
+        ed_notes = findViewById(R.id.ed_notes);
+        ed_telePhone = findViewById(R.id.ed_telePhone);
+        tv_save = findViewById(R.id.tv_save);
+        lin_personNum = findViewById(R.id.lin_personNum);
+        lin_payPeriod = findViewById(R.id.lin_payPeriod);
+        lin_monthDay = findViewById(R.id.lin_monthDay);
+        lin_planDay = findViewById(R.id.lin_planDay);
         // Scattered charters hide the passenger count, pay period, settlement day and planned work
         // day rows. saveData also skips those fields for type 1.
         if (type == 1) {

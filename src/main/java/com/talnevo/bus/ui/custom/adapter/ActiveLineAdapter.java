@@ -2,7 +2,6 @@ package com.talnevo.bus.ui.custom.adapter;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.cr.framework.utils.glide.GlideUtils;
 import com.cr.framework.widget.recyclerview.CommonAdapter;
@@ -27,7 +26,7 @@ public class ActiveLineAdapter extends CommonAdapter<ActiveLineListItem> {
         // The introduce text is rendered as HTML rather than plain text.
         holder.setHtmlText(R.id.active_content, item.introduce);
         // The launcher icon is the fallback image when the logo cannot be shown.
-        GlideUtils.displayImage(mContext, (ImageView) holder.getView(R.id.image_view),
+        GlideUtils.displayImage(mContext, holder.getView(R.id.image_view),
                 item.logo, R.mipmap.ic_launcher);
         holder.setOnClickListener(R.id.layout, new View.OnClickListener() {
             @Override
