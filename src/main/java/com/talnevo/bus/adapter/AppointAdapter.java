@@ -32,11 +32,7 @@ public class AppointAdapter extends RecyclerView.Adapter<AppointAdapter.CollectV
 
     @Override
     public CollectViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view;
-        view = LayoutInflater.from(context).inflate(R.layout.item_appoint, parent, false);
-        CollectViewHolder holder = new CollectViewHolder(view);
-
-        return holder;
+        return new CollectViewHolder(LayoutInflater.from(context).inflate(R.layout.item_appoint, parent, false));
     }
 
     @Override
@@ -44,12 +40,9 @@ public class AppointAdapter extends RecyclerView.Adapter<AppointAdapter.CollectV
         // Null fields become empty strings so the joined line never shows "null"; the parts are
         // separated by two spaces, e.g. a date, line name and type give "date  line  type".
         String shift_date=beanList.get(position).getShift_date()!=null?beanList.get(position).getShift_date():"";
-        String s=shift_date+"  ";
         String customerLineName = beanList.get(position).getCustomer_line_name() != null ? beanList.get(position).getCustomer_line_name() : "";
-        String s1 = s+customerLineName+"  ";
         String charteredType = beanList.get(position).getChartered_type() != null ? beanList.get(position).getChartered_type() : "";
-        String s2 = s1+charteredType;
-        holder.carName.setText(s2);
+        holder.carName.setText(shift_date + "  " + customerLineName + "  " + charteredType);
         holder.lin_car.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

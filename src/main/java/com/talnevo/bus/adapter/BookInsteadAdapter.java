@@ -62,10 +62,7 @@ public class BookInsteadAdapter extends RecyclerView.Adapter<BookInsteadAdapter.
 
     @Override
     public BookHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view;
-        view = LayoutInflater.from(context).inflate(R.layout.item_book_instead, parent, false);
-        BookHolder holder = new BookHolder(view);
-        return holder;
+        return new BookHolder(LayoutInflater.from(context).inflate(R.layout.item_book_instead, parent, false));
     }
 
     @Override

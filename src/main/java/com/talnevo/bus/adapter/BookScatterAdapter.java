@@ -30,11 +30,7 @@ public class BookScatterAdapter extends RecyclerView.Adapter<BookScatterAdapter.
 
     @Override
     public CollectViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view;
-        view = LayoutInflater.from(context).inflate(R.layout.item_book_scatter, parent, false);
-        CollectViewHolder holder = new CollectViewHolder(view);
-
-        return holder;
+        return new CollectViewHolder(LayoutInflater.from(context).inflate(R.layout.item_book_scatter, parent, false));
     }
 
     @Override

@@ -91,16 +91,13 @@ public class AppointDetailActivity extends FragmentActivity {
 
         tv_title = findViewById(R.id.tv_title);
 
-        String title = "";
         String date = appointCarBean.getShift_date() != null ? appointCarBean.getShift_date() : "";
         // The title is date, line name and charter type, separated by two spaces; missing parts
         // become empty strings, so the spaces remain.
-        String time = date + "  " +
+        String title = date + "  " +
                 (appointCarBean.getCustomer_line_name() != null ? appointCarBean.getCustomer_line_name() : "")
                 + "  " +
                 (appointCarBean.getChartered_type() != null ? appointCarBean.getChartered_type() : "");
-
-        title = time;
 
         tv_title.setText(title);
 
