@@ -109,16 +109,16 @@ public class BookInsteadAdapter extends RecyclerView.Adapter<BookInsteadAdapter.
 
             holder.spin_carParma.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
-                public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                public void onItemSelected(AdapterView<?> parent, View view, int index, long id) {
                     // Only the input row's spinner picks the vehicle of the row being entered.
                     if (holder.getLayoutPosition() == beanList.size() - 1) {
-                        vehicleBean = adapterMeans.getItem(arg2);
-                        currentPosition = arg2;
+                        vehicleBean = adapterMeans.getItem(index);
+                        currentPosition = index;
                     }
                 }
 
                 @Override
-                public void onNothingSelected(AdapterView<?> arg0) {
+                public void onNothingSelected(AdapterView<?> parent) {
 
                 }
             });

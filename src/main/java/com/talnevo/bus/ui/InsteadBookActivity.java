@@ -234,8 +234,8 @@ public class InsteadBookActivity extends HeadActivity {
                                                          // Position plus one, so the first pay_means entry is
                                                          // 1. It is 0 until the spinner reports a selection.
                                                          payWays = position + 1;
-                                                         String type = parent.getItemAtPosition(position).toString();
-                                                         System.out.println("----付款方式-----" + type);
+                                                         String selected = parent.getItemAtPosition(position).toString();
+                                                         System.out.println("----付款方式-----" + selected);
                                                      }
 
                                                      @Override
@@ -259,8 +259,8 @@ public class InsteadBookActivity extends HeadActivity {
                                                          // Position plus one, so the first pay_times entry is
                                                          // 1.
                                                          payPeriod = position + 1;
-                                                         String type = parent.getItemAtPosition(position).toString();
-                                                         System.out.println("----付款周期-----" + type);
+                                                         String selected = parent.getItemAtPosition(position).toString();
+                                                         System.out.println("----付款周期-----" + selected);
                                                      }
 
                                                      @Override
@@ -280,8 +280,8 @@ public class InsteadBookActivity extends HeadActivity {
                                                       @Override
                                                       public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                                                           monthDay = position + 1;
-                                                          String type = parent.getItemAtPosition(position).toString();
-                                                          System.out.println("----结算日-----" + type);
+                                                          String selected = parent.getItemAtPosition(position).toString();
+                                                          System.out.println("----结算日-----" + selected);
                                                       }
 
                                                       @Override

@@ -98,12 +98,12 @@ public class ScheduleDetailActivity extends HeadActivity {
 
         showProgressView();
 
-        Call<BaseModel<ScheduleDetail>> putCall = Api.getInstance().service.getScheduleDetailByid(mScheduleId);
+        Call<BaseModel<ScheduleDetail>> call = Api.getInstance().service.getScheduleDetailByid(mScheduleId);
 
         // The call is passed to the base class before it is queued.
-        putCall(putCall);
+        putCall(call);
 
-        putCall.enqueue(new Callback<BaseModel<ScheduleDetail>>() {
+        call.enqueue(new Callback<BaseModel<ScheduleDetail>>() {
             @Override
             public void onResponse(Call<BaseModel<ScheduleDetail>> call, Response<BaseModel<ScheduleDetail>> response) {
                 if (response.isSuccessful()) {
