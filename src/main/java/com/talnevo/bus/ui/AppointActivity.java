@@ -9,6 +9,7 @@ import com.cr.framework.utils.ToastUtils;
 import com.talnevo.bus.R;
 import com.talnevo.bus.adapter.AppointAdapter;
 import com.talnevo.bus.api.Api;
+import com.talnevo.bus.api.ApiResponseCode;
 import com.talnevo.bus.base.HeadActivity;
 import com.talnevo.bus.listener.CallBackAppointClick;
 import com.talnevo.bus.model.AppointCarBean;
@@ -77,7 +78,7 @@ public class AppointActivity extends HeadActivity {
                 BaseCarModel<List<AppointCarBean>> listBaseCarModel = response.body();
                 if (listBaseCarModel.Code != null) {
                     // "0" is success for this API, unlike the "00" used by BaseModel endpoints.
-                    if (listBaseCarModel.Code.equals("0")) {
+                    if (listBaseCarModel.Code.equals(ApiResponseCode.SUCCESS)) {
                         appointCarBeanList = listBaseCarModel.Value;
                         // Builds a new adapter on every successful load instead of refreshing an
                         // existing one.

@@ -18,6 +18,7 @@ import com.cr.framework.utils.ToastUtils;
 import com.talnevo.bus.R;
 import com.talnevo.bus.adapter.BookInsteadAdapter;
 import com.talnevo.bus.api.Api;
+import com.talnevo.bus.api.ApiResponseCode;
 import com.talnevo.bus.base.HeadActivity;
 import com.talnevo.bus.model.BaseCarModel;
 import com.talnevo.bus.model.CharteredVehicleInfo;
@@ -102,7 +103,7 @@ public class InsteadBookActivity extends HeadActivity {
                 // On any other code, or an empty body or null Code, no adapter exists and saveData
                 // asks for a line.
                 if (baseCarModel.Code != null) {
-                    if (!baseCarModel.Code.equals("0")) {
+                    if (!baseCarModel.Code.equals(ApiResponseCode.SUCCESS)) {
                         ToastUtils.showToast(mContext, baseCarModel.Message);
                         Log.e(TAG, "车型请求失败了,将会无法保存,请查看网络连接");
                         return;
@@ -460,7 +461,7 @@ public class InsteadBookActivity extends HeadActivity {
                 // A body with a null Code is ignored without a message. Code "0" means success and
                 // closes the screen; any other code shows the server Message.
                 if (baseCarModel.Code != null) {
-                    if (!baseCarModel.Code.equals("0")) {
+                    if (!baseCarModel.Code.equals(ApiResponseCode.SUCCESS)) {
                         ToastUtils.showToast(mContext, baseCarModel.Message);
                         return;
                     }

@@ -9,6 +9,7 @@ import butterknife.OnClick;
 
 import com.talnevo.bus.R;
 import com.talnevo.bus.api.Api;
+import com.talnevo.bus.api.ApiResponseCode;
 import com.talnevo.bus.base.HeadActivity;
 import com.talnevo.bus.model.ActiveLineDetail;
 import com.talnevo.bus.model.BaseModel;
@@ -66,7 +67,7 @@ public class ActiveLineDetailActivity extends HeadActivity {
                     showErrorView();
                     return;
                 }
-                if (TextUtils.equals(bodyModel.responseCode, "00")) {
+                if (TextUtils.equals(bodyModel.responseCode, ApiResponseCode.RESPHONE_OK)) {
                     // A success code with no payload is treated as empty, not as an error.
                     if (bodyModel.responseData == null) {
                         showEmptyView();

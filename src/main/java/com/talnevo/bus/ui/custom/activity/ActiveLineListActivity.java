@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.cr.framework.widget.recyclerview.MultiItemTypeAdapter;
 import com.talnevo.bus.api.Api;
+import com.talnevo.bus.api.ApiResponseCode;
 import com.talnevo.bus.base.RefreshActivity;
 import com.talnevo.bus.model.ActiveLineListItem;
 import com.talnevo.bus.model.BaseModel;
@@ -50,7 +51,7 @@ public class ActiveLineListActivity extends RefreshActivity {
                     }
                     return;
                 }
-                if (TextUtils.equals(bodyModel.responseCode, "00")) {
+                if (TextUtils.equals(bodyModel.responseCode, ApiResponseCode.RESPHONE_OK)) {
                     // The adapter is refreshed before counting, so the empty check reflects the
                     // new data.
                     mAdapter.refreshView(isRefresh, bodyModel.responseData);

@@ -15,6 +15,7 @@ import com.cr.framework.utils.PhoneUtils;
 import com.cr.framework.utils.ToastUtils;
 import com.talnevo.bus.R;
 import com.talnevo.bus.api.Api;
+import com.talnevo.bus.api.ApiResponseCode;
 import com.talnevo.bus.base.HeadActivity;
 import com.talnevo.bus.model.BaseModel;
 import com.talnevo.bus.model.RegionInfo;
@@ -175,10 +176,10 @@ public class CharterActivity extends HeadActivity {
                         // "00" is success and closes the screen. "300" sends the user to login
                         // instead of showing the message. Any other code just shows the server
                         // message.
-                        if (TextUtils.equals(baseModel.responseCode, "00")) {
+                        if (TextUtils.equals(baseModel.responseCode, ApiResponseCode.RESPHONE_OK)) {
                             ToastUtils.showToast(mContext, baseModel.responseMessage);
                             finish();
-                        } else if (TextUtils.equals(baseModel.responseCode,"300")){
+                        } else if (TextUtils.equals(baseModel.responseCode,ApiResponseCode.NO_LOGIN)){
                             LaunchUtils.launchLoginGoMain(mContext);
                         }else {
                             ToastUtils.showToast(mContext,baseModel.responseMessage);

@@ -14,6 +14,7 @@ import com.cr.framework.utils.CalendarUtils;
 import com.cr.framework.utils.ToastUtils;
 import com.talnevo.bus.R;
 import com.talnevo.bus.api.Api;
+import com.talnevo.bus.api.ApiResponseCode;
 import com.talnevo.bus.base.HeadActivity;
 import com.talnevo.bus.model.BaseModel;
 import com.talnevo.bus.model.RegionInfo;
@@ -203,10 +204,10 @@ public class NewTipActivity extends HeadActivity {
                 BaseModel<JSONObject> body = response.body();
                 if (response.isSuccessful() && body != null) {
                     // "00" means success and closes the form; "300" sends the user to log in.
-                    if (TextUtils.equals(body.responseCode, "00")) {
+                    if (TextUtils.equals(body.responseCode, ApiResponseCode.RESPHONE_OK)) {
                         ToastUtils.showToast(mContext, body.responseMessage);
                         finish();
-                    } else if (TextUtils.equals(body.responseCode, "300")) {
+                    } else if (TextUtils.equals(body.responseCode, ApiResponseCode.NO_LOGIN)) {
                         LaunchUtils.launchLoginGoMain(mContext);
                     } else {
                         ToastUtils.showToast(mContext, body.responseMessage);

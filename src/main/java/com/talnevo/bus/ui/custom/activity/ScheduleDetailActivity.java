@@ -14,6 +14,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.cr.framework.utils.ToastUtils;
 import com.talnevo.bus.R;
 import com.talnevo.bus.api.Api;
+import com.talnevo.bus.api.ApiResponseCode;
 import com.talnevo.bus.base.HeadActivity;
 import com.talnevo.bus.model.BaseModel;
 import com.talnevo.bus.model.ScheduleDetail;
@@ -111,7 +112,7 @@ public class ScheduleDetailActivity extends HeadActivity {
                     if (model != null) {
                         // A null responseCode here would throw, since equals is called on it
                         // directly.
-                        if (model.responseCode.equals("00")) {
+                        if (model.responseCode.equals(ApiResponseCode.RESPHONE_OK)) {
                             showContentView();
                             mDetail = model.responseData;
 
@@ -203,9 +204,9 @@ public class ScheduleDetailActivity extends HeadActivity {
                 if (response.isSuccessful() && body != null) {
                     // "00" is success and "300" sends the user to log in, the same as in the
                     // travel request form.
-                    if (TextUtils.equals(body.responseCode, "00")) {
+                    if (TextUtils.equals(body.responseCode, ApiResponseCode.RESPHONE_OK)) {
                         ToastUtils.showToast(mContext, "报名成功");
-                    } else if (TextUtils.equals(body.responseCode, "300")) {
+                    } else if (TextUtils.equals(body.responseCode, ApiResponseCode.NO_LOGIN)) {
                         LaunchUtils.launchLoginGoMain(mContext);
                     } else {
                         ToastUtils.showToast(mContext, body.responseMessage);

@@ -5,6 +5,7 @@ import android.view.View;
 import com.cr.framework.utils.ToastUtils;
 import com.cr.framework.widget.recyclerview.MultiItemTypeAdapter;
 import com.talnevo.bus.api.Api;
+import com.talnevo.bus.api.ApiResponseCode;
 import com.talnevo.bus.base.RefreshFragment;
 import com.talnevo.bus.model.BaseModel;
 import com.talnevo.bus.model.ScheduleListItem;
@@ -79,11 +80,11 @@ public abstract class ScheduleFragment extends RefreshFragment<ScheduleListItem>
                     if (body!=null){
                         //200  暂无数据，
                         //00 返回数据，
-                        if (body.responseCode.equals("00")){
+                        if (body.responseCode.equals(ApiResponseCode.RESPHONE_OK)){
                             stateLayout.showContentView();
                             // Code "00" means data was returned.
                             mAdapter.refreshView(isRefresh,body.responseData);
-                        }else if (body.responseCode.equals("200")){
+                        }else if (body.responseCode.equals(ApiResponseCode.NO_DATA)){
                             // Code "200" means no data; the view shows empty only if no earlier
                             // rows are still shown.
                             mAdapter.refreshView(isRefresh,body.responseData);
