@@ -233,7 +233,7 @@ public class NewTipActivity extends HeadActivity {
      */
     public void choiceTime(final Calendar calendar, final TextView textView) {
 
-        TimePickerDialog dpd = TimePickerDialog.newInstance(
+        TimePickerDialog timePicker = TimePickerDialog.newInstance(
                 new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePickerDialog view, int hourOfDay, int minute, int second) {
@@ -247,7 +247,7 @@ public class NewTipActivity extends HeadActivity {
                 calendar.get(Calendar.MINUTE),
                 true
         );
-        dpd.show(getFragmentManager(), "datepickerdialog");
+        timePicker.show(getFragmentManager(), "datepickerdialog");
     }
 
     @Override
