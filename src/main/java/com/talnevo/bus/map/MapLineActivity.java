@@ -161,11 +161,11 @@ public class MapLineActivity extends HeadActivity implements RouteSearch.OnRoute
             });
             mMaphelp.setOnMarkerClickListener(new AMap.OnMarkerClickListener() {
                 @Override
-                public boolean onMarkerClick(Marker arg0) {
+                public boolean onMarkerClick(Marker marker) {
                     // Kept so onTouch can close the open window; returning true stops the map's
                     // default click handling.
-                    indexMarker=arg0;
-                    arg0.showInfoWindow();
+                    indexMarker=marker;
+                    marker.showInfoWindow();
                     return true;
                 }
             });
@@ -224,9 +224,9 @@ public class MapLineActivity extends HeadActivity implements RouteSearch.OnRoute
     }
 
     @Override
-    public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int i) {
+    public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int errorCode) {
         // A failed search (no network, too many waypoints) draws no route; the stops stay shown.
-        if (i != AMapException.CODE_AMAP_SUCCESS || driveRouteResult == null) {
+        if (errorCode != AMapException.CODE_AMAP_SUCCESS || driveRouteResult == null) {
             return;
         }
         // Joins the steps of every path into one point list, so several returned paths end up

@@ -734,7 +734,7 @@ public class RealBusInfoActivity extends HeadActivity {
 
         upMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(MediaPlayer mp, int arg1, int arg2) {
+            public boolean onError(MediaPlayer mp, int what, int extra) {
                 mp.release();
                 return false;
             }
@@ -765,7 +765,7 @@ public class RealBusInfoActivity extends HeadActivity {
 
         downMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(MediaPlayer mp, int arg1, int arg2) {
+            public boolean onError(MediaPlayer mp, int what, int extra) {
                 mp.release();
                 return false;
             }

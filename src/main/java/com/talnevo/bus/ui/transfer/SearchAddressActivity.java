@@ -210,13 +210,13 @@ public class SearchAddressActivity extends BaseActivity implements Inputtips.Inp
     /**
      * 根据经纬度查找地理位置（异步）
      * @param result
-     * @param i
+     * @param rCode
      */
     @Override
-    public void onRegeocodeSearched(RegeocodeResult result, int i) {
+    public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
         // 1000 is the success code checked here. Only the first POI's title is used, and
         // mRegionInfo was non-null when the query was sent.
-        if (i == 1000 && result.getRegeocodeAddress().getPois().size() > 0) {
+        if (rCode == 1000 && result.getRegeocodeAddress().getPois().size() > 0) {
             mRegionInfo.areaName = result.getRegeocodeAddress().getPois().get(0).getTitle();
             mRegionInfo.title = "我的位置";
         }

@@ -26,8 +26,8 @@ public class SearchBusAdapter extends CommonAdapter<BusSearchModel> {
     }
 
     @Override
-    protected void convert(ViewHolder holder, BusSearchModel o, int position) {
-        holder.setText(R.id.station_name, o.busLineName);
+    protected void convert(ViewHolder holder, BusSearchModel busSearchModel, int position) {
+        holder.setText(R.id.station_name, busSearchModel.busLineName);
     }
 
     @Override
