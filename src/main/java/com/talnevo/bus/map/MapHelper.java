@@ -59,7 +59,7 @@ public class MapHelper {
         this.mContext=context;
         this.mapView=mapView;
         this.isLocation=isLocation;
-        initConfig1();
+        initLocationConfig();
     }
     private void initConfig(){
 
@@ -77,7 +77,7 @@ public class MapHelper {
 
 
     }
-    private void initConfig1(){
+    private void initLocationConfig(){
         if(this.mapView ==null){
             return;
         }
@@ -156,11 +156,11 @@ public class MapHelper {
 
     }
     public MarkerOptions initEndMarkerOption(Context context, ScheduleDetail.SitesBean site){
-        View starView = LayoutInflater.from(context).inflate(R.layout.map_end_icon, mapView,false);
+        View endView = LayoutInflater.from(context).inflate(R.layout.map_end_icon, mapView,false);
         MarkerOptions marker1 = new MarkerOptions();
         return marker1.position(new LatLng(site.getLatitude(), site.getLongitude())).
                 snippet(site.getAddress()).anchor(0.5f, 0.5f)
-                .icon(BitmapDescriptorFactory.fromView(starView));
+                .icon(BitmapDescriptorFactory.fromView(endView));
 
     }
     /**

@@ -124,7 +124,7 @@ public class RealBusFragment extends BaseFragment {
   LinearLayout lin_bottom;
 
   private Badge notifyBadge;
-  private TestLoopAdapter mAdapter;
+  private AdvertLoopAdapter mAdapter;
   private SiteListAdapter mSiteAdapter;
   private MaterialDialog materialDialog;
 
@@ -199,7 +199,7 @@ public class RealBusFragment extends BaseFragment {
       }
     }).start();
 
-    mAdapter = new TestLoopAdapter(viewpager);
+    mAdapter = new AdvertLoopAdapter(viewpager);
     viewpager.setAdapter(mAdapter);
 
     if (GDLocationUtil.getRegionInfo() != null) {
@@ -716,9 +716,9 @@ public class RealBusFragment extends BaseFragment {
 
   ////////////////////////////////////adapter///////////////////////////////////////////////
 
-  private class TestLoopAdapter extends LoopPagerAdapter {
+  private class AdvertLoopAdapter extends LoopPagerAdapter {
 
-    public TestLoopAdapter(RollPagerView viewPager) {
+    public AdvertLoopAdapter(RollPagerView viewPager) {
       super(viewPager);
     }
 

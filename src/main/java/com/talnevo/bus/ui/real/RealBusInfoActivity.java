@@ -546,7 +546,7 @@ public class RealBusInfoActivity extends HeadActivity {
 
     private void showRemindDialog(String deviceId, String deviceName) {
         View customView = remindDialog.getCustomView();
-        TextView deviceName1 = (TextView) customView.findViewById(R.id.device_name);
+        TextView deviceNameView = (TextView) customView.findViewById(R.id.device_name);
         customView.findViewById(R.id.close_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -554,7 +554,7 @@ public class RealBusInfoActivity extends HeadActivity {
             }
         });
 
-        deviceName1.setText(deviceName);
+        deviceNameView.setText(deviceName);
         RecyclerView recyclerView = (RecyclerView) customView.findViewById(R.id.recycler_view);
         // The dialog lists the same sites as the main strip, starting from the currently selected
         // station index.
@@ -652,16 +652,16 @@ public class RealBusInfoActivity extends HeadActivity {
             // picked in the dialog.
             if (msg.what == HANDLER_ALARM_CALLBACK) {
                 firstDownCar = true;
-                RealSiteInfo bean1 = (RealSiteInfo) msg.getData().getSerializable("bean");
+                RealSiteInfo site = (RealSiteInfo) msg.getData().getSerializable("bean");
                 alarmBean = new AlarmBean();
                 alarmBean.setDeviceId(chooseInfo.getDeviceId());
                 alarmBean.setDeviceName(chooseInfo.getDeviceName());
                 alarmBean.setLatitude(chooseInfo.getLatitude());
                 alarmBean.setLongitude(chooseInfo.getLongitude());
-                alarmBean.setStation(bean1.getName());
-                alarmBean.setPrevionStation(bean1.getPrevionStation());
-                alarmBean.setStationPointId(bean1.getStationPointId());
-                alarmBean.setStationSequence(bean1.getStationSequence());
+                alarmBean.setStation(site.getName());
+                alarmBean.setPrevionStation(site.getPrevionStation());
+                alarmBean.setStationPointId(site.getStationPointId());
+                alarmBean.setStationSequence(site.getStationSequence());
 
             }
         }

@@ -98,8 +98,8 @@ public class SearchBusListActivity extends BaseActivity {
         configRecyclerView();
     }
 
-    private void search(String editable) {
-        Call<BaseModel<List<BusSearchModel>>> realList = Api.getInstance().service.getRealList(editable);
+    private void search(String name) {
+        Call<BaseModel<List<BusSearchModel>>> realList = Api.getInstance().service.getRealList(name);
         // putCall hands the call to BaseActivity.
         putCall(realList);
         realList.enqueue(new Callback<BaseModel<List<BusSearchModel>>>() {
@@ -107,7 +107,7 @@ public class SearchBusListActivity extends BaseActivity {
             public void onResponse(Call<BaseModel<List<BusSearchModel>>> call, Response<BaseModel<List<BusSearchModel>>> response) {
                 // A reply for text the box no longer holds is dropped: the box's current text (or
                 // its clearing) decides the list.
-                if (!TextUtils.equals(editable, searchBus.getText())) {
+                if (!TextUtils.equals(name, searchBus.getText())) {
                     return;
                 }
                 BaseModel body = response.body();

@@ -53,7 +53,7 @@ public class SearchAddressActivity extends BaseActivity implements Inputtips.Inp
     @BindView(R.id.current_location)
     TextView currentLocation;
     @BindView(R.id.map_choice_point)
-    TextView choiceOiubt;
+    TextView choicePoint;
     @BindView(R.id.lin_location)
     LinearLayout linLocation;
     @BindView(R.id.lin_map)

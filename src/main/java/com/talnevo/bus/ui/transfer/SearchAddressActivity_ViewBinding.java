@@ -37,7 +37,7 @@ public class SearchAddressActivity_ViewBinding implements Unbinder {
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
     target.back = Utils.findRequiredViewAsType(source, R.id.back, "field 'back'", ImageView.class);
     target.currentLocation = Utils.findRequiredViewAsType(source, R.id.current_location, "field 'currentLocation'", TextView.class);
-    target.choiceOiubt = Utils.findRequiredViewAsType(source, R.id.map_choice_point, "field 'choiceOiubt'", TextView.class);
+    target.choicePoint = Utils.findRequiredViewAsType(source, R.id.map_choice_point, "field 'choicePoint'", TextView.class);
     target.linLocation = Utils.findRequiredViewAsType(source, R.id.lin_location, "field 'linLocation'", LinearLayout.class);
     target.linMap = Utils.findRequiredViewAsType(source, R.id.lin_map, "field 'linMap'", LinearLayout.class);
   }
@@ -55,7 +55,7 @@ public class SearchAddressActivity_ViewBinding implements Unbinder {
     target.mRecyclerView = null;
     target.back = null;
     target.currentLocation = null;
-    target.choiceOiubt = null;
+    target.choicePoint = null;
     target.linLocation = null;
     target.linMap = null;
   }
