@@ -133,10 +133,9 @@ public class MapLineActivity extends HeadActivity implements RouteSearch.OnRoute
                     // or shows a toast while no location is known yet.
                     View view = LayoutInflater.from(mContext).
                             inflate(R.layout.map_infowindow_layout,null);
-                    TextView titleUi = ((TextView) view.findViewById(R.id.name));
-                    TextView snippetUi = ((TextView) view
-                            .findViewById(R.id.address));
-                    TextView routeUi = ((TextView) view.findViewById(R.id.walk_route));
+                    TextView titleUi = view.findViewById(R.id.name);
+                    TextView snippetUi = view.findViewById(R.id.address);
+                    TextView routeUi = view.findViewById(R.id.walk_route);
                     titleUi.setText(marker.getTitle());
                     snippetUi.setText(marker.getSnippet());
                     routeUi.setOnClickListener( new View.OnClickListener() {

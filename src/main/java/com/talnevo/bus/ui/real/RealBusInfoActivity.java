@@ -430,7 +430,7 @@ public class RealBusInfoActivity extends HeadActivity {
                 if (response.isSuccessful() && body != null) {
                     if (TextUtils.equals(body.responseCode, "00")) {
                         if (body.responseData != null) {
-                            mSameAdapter.setStationName(((RealSiteInfo) mStationAdapter.getDatas().get(mStationAdapter.getmSelectIndex())).name);
+                            mSameAdapter.setStationName(mStationAdapter.getDatas().get(mStationAdapter.getmSelectIndex()).name);
                             mSameAdapter.refreshView((List<LineBean>) body.responseData);
                         }
                     } else if (TextUtils.equals(body.responseCode, "200")) {
@@ -546,7 +546,7 @@ public class RealBusInfoActivity extends HeadActivity {
 
     private void showRemindDialog(String deviceId, String deviceName) {
         View customView = remindDialog.getCustomView();
-        TextView deviceNameView = (TextView) customView.findViewById(R.id.device_name);
+        TextView deviceNameView = customView.findViewById(R.id.device_name);
         customView.findViewById(R.id.close_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -555,7 +555,7 @@ public class RealBusInfoActivity extends HeadActivity {
         });
 
         deviceNameView.setText(deviceName);
-        RecyclerView recyclerView = (RecyclerView) customView.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = customView.findViewById(R.id.recycler_view);
         // The dialog lists the same sites as the main strip, starting from the currently selected
         // station index.
         ChoiceDownAdapter adapter = new ChoiceDownAdapter(mContext, mStationAdapter.getmSelectIndex(), mBusInfo.sites);

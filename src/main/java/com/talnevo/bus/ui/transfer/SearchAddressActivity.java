@@ -181,8 +181,7 @@ public class SearchAddressActivity extends BaseActivity implements Inputtips.Inp
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 RegionInfo regionInfo = new RegionInfo();
-                // Adapter data is the Tip list from onGetInputtips, so the cast holds.
-                Tip tip = (Tip) mAdapter.getDatas().get(position);
+                Tip tip = mAdapter.getDatas().get(position);
                 regionInfo.areaName = tip.getName();
                 regionInfo.title = tip.getName();
                 // Some tips have no coordinates and cannot be used as a route endpoint. They show
