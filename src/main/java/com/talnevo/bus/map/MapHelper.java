@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.amap.api.maps.AMap;
-import com.amap.api.maps.CameraUpdate;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.CoordinateConverter;
 import com.amap.api.maps.MapView;
@@ -72,8 +71,7 @@ public class MapHelper {
         UiSettings uiSettings=aMap.getUiSettings();
         uiSettings.setMyLocationButtonEnabled(true);
         // Zoom 18 is animated, so a camera move issued right after construction can interrupt it.
-        CameraUpdate cameraUpdate= CameraUpdateFactory.zoomTo(18);
-        aMap.animateCamera(cameraUpdate);
+        aMap.animateCamera(CameraUpdateFactory.zoomTo(18));
 
 
     }
@@ -87,8 +85,7 @@ public class MapHelper {
         UiSettings uiSettings=aMap.getUiSettings();
         uiSettings.setMyLocationButtonEnabled(true);
         aMap.setMyLocationEnabled(true);
-        CameraUpdate cameraUpdate= CameraUpdateFactory.zoomTo(18);
-        aMap.animateCamera(cameraUpdate);
+        aMap.animateCamera(CameraUpdateFactory.zoomTo(18));
 
     }
 
@@ -144,8 +141,7 @@ public class MapHelper {
      */
     public MarkerOptions initStartMarkerOption(Context context, ScheduleDetail.SitesBean site){
         View starView = LayoutInflater.from(context).inflate(R.layout.map_start_icon, mapView,false);
-        MarkerOptions marker = new MarkerOptions();
-        return marker.position(new LatLng(site.getLatitude(), site.getLongitude())).
+        return new MarkerOptions().position(new LatLng(site.getLatitude(), site.getLongitude())).
                 snippet(site.getAddress())
                 .anchor(0.5f, 0.5f)
                 .icon(BitmapDescriptorFactory.fromView(starView));
@@ -157,8 +153,7 @@ public class MapHelper {
     }
     public MarkerOptions initEndMarkerOption(Context context, ScheduleDetail.SitesBean site){
         View endView = LayoutInflater.from(context).inflate(R.layout.map_end_icon, mapView,false);
-        MarkerOptions marker1 = new MarkerOptions();
-        return marker1.position(new LatLng(site.getLatitude(), site.getLongitude())).
+        return new MarkerOptions().position(new LatLng(site.getLatitude(), site.getLongitude())).
                 snippet(site.getAddress()).anchor(0.5f, 0.5f)
                 .icon(BitmapDescriptorFactory.fromView(endView));
 

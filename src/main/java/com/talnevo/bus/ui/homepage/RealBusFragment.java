@@ -588,10 +588,9 @@ public class RealBusFragment extends BaseFragment {
    * Returns the straight-line distance in metres from the given position to the default region.
    */
   public float getDistance(LatLng position) {
-    LatLng p1 = position;
-    LatLng p2 = new LatLng(GDLocationUtil.getDefaultRegion().latitude, GDLocationUtil.getDefaultRegion().longitude);
+    LatLng defaultCenter = new LatLng(GDLocationUtil.getDefaultRegion().latitude, GDLocationUtil.getDefaultRegion().longitude);
 
-    float distance = AMapUtils.calculateLineDistance(p1, p2);
+    float distance = AMapUtils.calculateLineDistance(position, defaultCenter);
     LogUtils.d("checkArea====distance===", distance + " ");
     return distance;
   }

@@ -708,7 +708,6 @@ public class RealBusInfoActivity extends HeadActivity {
 
     private void initUpAlarm(Context context) {
         upVibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-        upVibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         upMediaPlayer = MediaPlayer.create(context, R.raw.arriving);
 
     }
@@ -744,7 +743,6 @@ public class RealBusInfoActivity extends HeadActivity {
     }
 
     private void initDownAlarm(Context context) {
-        downVibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         downVibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         downMediaPlayer = MediaPlayer.create(context, R.raw.arrived);
     }
