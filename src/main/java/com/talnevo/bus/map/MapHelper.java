@@ -108,9 +108,9 @@ public class MapHelper {
         }
         myLocationStyle= new MyLocationStyle();
         if(locationModeShow) {
-            myLocationStyle.myLocationType(1);
+            myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATE);
         }else{
-            myLocationStyle.myLocationType(5);
+            myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER);
         }
         myLocationStyle.interval(10000);
         aMap.setMyLocationStyle(myLocationStyle);

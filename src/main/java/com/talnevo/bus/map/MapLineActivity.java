@@ -113,9 +113,9 @@ public class MapLineActivity extends HeadActivity implements RouteSearch.OnRoute
                 }
                 mMaphelp.addMarks(markerOptionList);
                 RouteSearch.FromAndTo fromAndTo=new RouteSearch.FromAndTo(from,to);
-                // Strategy 0 with the middle sites as waypoints; the driving result is drawn in
+                // The default strategy with the middle sites as waypoints; the driving result is drawn in
                 // onDriveRouteSearched.
-                RouteSearch.DriveRouteQuery routeQuery = new RouteSearch.DriveRouteQuery(fromAndTo, 0, mLists, null,"");
+                RouteSearch.DriveRouteQuery routeQuery = new RouteSearch.DriveRouteQuery(fromAndTo, RouteSearch.DRIVING_SINGLE_DEFAULT, mLists, null,"");
                 RouteSearch routeSearch=new RouteSearch(mContext);
                 routeSearch.calculateDriveRouteAsyn(routeQuery);
                 // The listener is set after the query starts, relying on the asynchronous result

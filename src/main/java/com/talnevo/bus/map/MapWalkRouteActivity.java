@@ -9,6 +9,7 @@ import com.amap.api.maps.AMapException;
 import com.amap.api.navi.AMapNavi;
 import com.amap.api.navi.AMapNaviListener;
 import com.amap.api.navi.AMapNaviView;
+import com.amap.api.navi.enums.NaviType;
 import com.amap.api.navi.model.AMapCalcRouteResult;
 import com.amap.api.navi.model.AMapLaneInfo;
 import com.amap.api.navi.model.AMapModelCross;
@@ -110,8 +111,7 @@ public class MapWalkRouteActivity extends HeadActivity implements AMapNaviListen
 			return;
 		}
 		mAMapNavi.addAMapNaviListener(this);
-		// The navi mode is passed as a raw int here.
-		mAMapNaviView.setNaviMode(1);
+		mAMapNaviView.setNaviMode(AMapNaviView.NORTH_UP_MODE);
 	}
 
 	/**
@@ -255,7 +255,7 @@ public class MapWalkRouteActivity extends HeadActivity implements AMapNaviListen
 	 */
 	@Override
 	public void onCalculateRouteSuccess(AMapCalcRouteResult aMapCalcRouteResult) {
-		mAMapNavi.startNavi(1);
+		mAMapNavi.startNavi(NaviType.GPS);
 	}
 
 	@Override

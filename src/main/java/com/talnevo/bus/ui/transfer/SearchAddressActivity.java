@@ -17,6 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -213,9 +214,9 @@ public class SearchAddressActivity extends BaseActivity implements Inputtips.Inp
      */
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-        // 1000 is the success code checked here. Only the first POI's title is used, and
+        // Only a successful search counts. Only the first POI's title is used, and
         // mRegionInfo was non-null when the query was sent.
-        if (rCode == 1000 && result.getRegeocodeAddress().getPois().size() > 0) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS && result.getRegeocodeAddress().getPois().size() > 0) {
             mRegionInfo.areaName = result.getRegeocodeAddress().getPois().get(0).getTitle();
             mRegionInfo.title = "我的位置";
         }
