@@ -21,6 +21,7 @@ import com.cr.framework.utils.LogUtils;
 import com.cr.framework.utils.ToastUtils;
 import com.talnevo.bus.R;
 import com.talnevo.bus.api.Api;
+import com.talnevo.bus.api.ApiResponseCode;
 import com.talnevo.bus.base.HeadActivity;
 import com.talnevo.bus.model.BaseModel;
 import com.talnevo.bus.model.RealBusInfo;
@@ -184,7 +185,7 @@ public class MapBusLineActivity extends HeadActivity implements BusLineSearch.On
                 // An unsuccessful HTTP response or an empty body leaves the current view
                 // unchanged.
                 if (response.isSuccessful() && responseModel != null) {
-                    if (TextUtils.equals(responseModel.responseCode, "00")) {
+                    if (TextUtils.equals(responseModel.responseCode, ApiResponseCode.RESPHONE_OK)) {
                         // A payload without sites keeps the previous data, which later refreshes
                         // still read the line id from.
                         RealBusInfo info = responseModel.responseData;
@@ -195,7 +196,7 @@ public class MapBusLineActivity extends HeadActivity implements BusLineSearch.On
                         } else {
                             showEmptyView();
                         }
-                    } else if (TextUtils.equals(responseModel.responseCode, "200")) {
+                    } else if (TextUtils.equals(responseModel.responseCode, ApiResponseCode.NO_DATA)) {
                         showEmptyView();
                     } else {
                         showErrorView();

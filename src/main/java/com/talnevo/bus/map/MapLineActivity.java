@@ -29,6 +29,7 @@ import com.amap.api.trace.LBSTraceClient;
 import com.cr.framework.utils.ToastUtils;
 import com.talnevo.bus.R;
 import com.talnevo.bus.api.Api;
+import com.talnevo.bus.api.ApiResponseCode;
 import com.talnevo.bus.base.HeadActivity;
 import com.talnevo.bus.model.BaseModel;
 import com.talnevo.bus.model.RegionInfo;
@@ -294,10 +295,10 @@ public class MapLineActivity extends HeadActivity implements RouteSearch.OnRoute
                 }
                 // "00" toggles the local favorite flag and shows the server message; "300" opens
                 // login without a toast; any other code only shows the message.
-                if (baseModel.responseCode.equals("00")) {
+                if (baseModel.responseCode.equals(ApiResponseCode.RESPHONE_OK)) {
                     mDetail.setBeFavorite(!mDetail.isBeFavorite());
                     isBeFavorite( mDetail.isBeFavorite());
-                } else if (baseModel.responseCode.equals("300")) {
+                } else if (baseModel.responseCode.equals(ApiResponseCode.NO_LOGIN)) {
                     LaunchUtils.launchLogin(mContext);
                     return;
                 }

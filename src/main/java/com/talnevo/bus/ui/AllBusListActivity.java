@@ -12,6 +12,7 @@ import com.cr.framework.utils.ToastUtils;
 import com.cr.framework.widget.recyclerview.MultiItemTypeAdapter;
 import com.talnevo.bus.R;
 import com.talnevo.bus.api.Api;
+import com.talnevo.bus.api.ApiResponseCode;
 import com.talnevo.bus.base.BaseActivity;
 import com.talnevo.bus.model.BaseModel;
 import com.talnevo.bus.model.BusSearchModel;
@@ -72,9 +73,9 @@ public class AllBusListActivity extends BaseActivity {
                 BaseModel<List<BusSearchModel>> baseModel = response.body();
                 if (response.isSuccessful() && baseModel != null) {
                     // "200" hides the list and "00" shows it; any other code only shows a toast.
-                    if (TextUtils.equals(baseModel.responseCode, "200")) {
+                    if (TextUtils.equals(baseModel.responseCode, ApiResponseCode.NO_DATA)) {
                         searchRecyclerView.setVisibility(View.GONE);
-                    } else if (TextUtils.equals(baseModel.responseCode, "00")) {
+                    } else if (TextUtils.equals(baseModel.responseCode, ApiResponseCode.RESPHONE_OK)) {
                         searchRecyclerView.setVisibility(View.VISIBLE);
                         // Kept so item clicks index the same list the adapter shows.
                         mSearchLists = baseModel.responseData;

@@ -41,6 +41,7 @@ import com.cr.framework.widget.recyclerview.CommonAdapter;
 import com.cr.framework.widget.recyclerview.base.ViewHolder;
 import com.talnevo.bus.R;
 import com.talnevo.bus.api.Api;
+import com.talnevo.bus.api.ApiResponseCode;
 import com.talnevo.bus.base.BaseActivity;
 import com.talnevo.bus.base.BaseFragment;
 import com.talnevo.bus.manager.UserManager;
@@ -327,7 +328,7 @@ public class RealBusFragment extends BaseFragment {
         final WeatherModel weatherModel = response.body();
         //天气接口数据获取和展示
         if (weatherModel != null && weatherModel.getResponseCode() != null
-            && weatherModel.getResponseCode().equals("00")
+            && weatherModel.getResponseCode().equals(ApiResponseCode.RESPHONE_OK)
             && weatherModel.getResponseData() != null) {
           ll_bottom_weather.setVisibility(View.VISIBLE);
           weatherMenu(weatherModel);
@@ -543,10 +544,10 @@ public class RealBusFragment extends BaseFragment {
         BaseModel<List<StationInfo>> responseModel = response.body();
         if (response.isSuccessful() && responseModel != null) {
           //00  200
-          if (TextUtils.equals(responseModel.responseCode, "00")) {
+          if (TextUtils.equals(responseModel.responseCode, ApiResponseCode.RESPHONE_OK)) {
             //路线情况展示
             mSiteAdapter.refreshView(responseModel.responseData);
-          } else if (TextUtils.equals(responseModel.responseCode, "200")) {
+          } else if (TextUtils.equals(responseModel.responseCode, ApiResponseCode.NO_DATA)) {
             mSiteAdapter.clear();
             mSiteAdapter.refreshView(responseModel.responseData);
             ToastUtils.showToast(mContext, "未查询到数据");

@@ -33,6 +33,7 @@ import com.cr.framework.utils.ToastUtils;
 import com.cr.framework.widget.recyclerview.MultiItemTypeAdapter;
 import com.talnevo.bus.R;
 import com.talnevo.bus.api.Api;
+import com.talnevo.bus.api.ApiResponseCode;
 import com.talnevo.bus.base.HeadActivity;
 import com.talnevo.bus.manager.UserManager;
 import com.talnevo.bus.model.AlarmBean;
@@ -171,14 +172,14 @@ public class RealBusInfoActivity extends HeadActivity {
             public void onResponse(Call<BaseModel<List<UpCarRemindBean>>> call, Response<BaseModel<List<UpCarRemindBean>>> response) {
                 BaseModel body = response.body();
                 if (response.isSuccessful() && body != null) {
-                    if (TextUtils.equals(body.responseCode, "00")) {
+                    if (TextUtils.equals(body.responseCode, ApiResponseCode.RESPHONE_OK)) {
                         // upCarList is cleared together with the reminder list, so a fresh
                         // reminder set can announce its sites again.
                         remindInfoList.clear();
                         upCarList.clear();
                         remindInfoList = (List<UpCarRemindBean>) body.responseData;
                         LogUtils.d(TAG, "-getOrderData-接口请求成功-" + remindInfoList.size());
-                    } else if (TextUtils.equals(body.responseCode, "200")) {
+                    } else if (TextUtils.equals(body.responseCode, ApiResponseCode.NO_DATA)) {
                         LogUtils.d(TAG, "-getOrderData-无数据-");
                     } else {
                         LogUtils.d(TAG, "-getOrderData-有误-");
@@ -379,7 +380,7 @@ public class RealBusInfoActivity extends HeadActivity {
                 if (response.isSuccessful() && body != null) {
                     // The response codes used in this class are: "00" means data is present, "200"
                     // means no data, and "300" on the user actions means login is required.
-                    if (TextUtils.equals(body.responseCode, "00")) {
+                    if (TextUtils.equals(body.responseCode, ApiResponseCode.RESPHONE_OK)) {
                         mBusInfo = (RealBusInfo) body.responseData;
                         if (mBusInfo != null) {
                             setView();
@@ -396,7 +397,7 @@ public class RealBusInfoActivity extends HeadActivity {
                             showEmptyView();
                             refreshHandler.removeCallbacks(refreshRunnable);
                         }
-                    } else if (TextUtils.equals(body.responseCode, "200")) {
+                    } else if (TextUtils.equals(body.responseCode, ApiResponseCode.NO_DATA)) {
                         showEmptyView();
                         refreshHandler.removeCallbacks(refreshRunnable);
                     } else {
@@ -428,12 +429,12 @@ public class RealBusInfoActivity extends HeadActivity {
             public void onResponse(Call<BaseModel<List<LineBean>>> call, Response<BaseModel<List<LineBean>>> response) {
                 BaseModel body = response.body();
                 if (response.isSuccessful() && body != null) {
-                    if (TextUtils.equals(body.responseCode, "00")) {
+                    if (TextUtils.equals(body.responseCode, ApiResponseCode.RESPHONE_OK)) {
                         if (body.responseData != null) {
                             mSameAdapter.setStationName(mStationAdapter.getDatas().get(mStationAdapter.getmSelectIndex()).name);
                             mSameAdapter.refreshView((List<LineBean>) body.responseData);
                         }
-                    } else if (TextUtils.equals(body.responseCode, "200")) {
+                    } else if (TextUtils.equals(body.responseCode, ApiResponseCode.NO_DATA)) {
                         mSameAdapter.clear();
                     } else {
                         ToastUtils.showToast(mContext, body.responseMessage);
@@ -479,10 +480,10 @@ public class RealBusInfoActivity extends HeadActivity {
                 if (body == null) return;
                 // The local favorite flag flips only when the server confirms with "00". A "300"
                 // response goes to login without showing a toast.
-                if (body.responseCode.equals("00")) {
+                if (body.responseCode.equals(ApiResponseCode.RESPHONE_OK)) {
                     mBusInfo.isBeFavorite = !mBusInfo.isBeFavorite;
                     isBeFavorite(mBusInfo.isBeFavorite);
-                } else if (body.responseCode.equals("300")) {
+                } else if (body.responseCode.equals(ApiResponseCode.NO_LOGIN)) {
                     //重新登录
                     LaunchUtils.launchLoginGoMain(mContext);
                     return;
@@ -524,12 +525,12 @@ public class RealBusInfoActivity extends HeadActivity {
             public void onResponse(Call<BaseModel<DeviceInfo>> call, Response<BaseModel<DeviceInfo>> response) {
                 BaseModel body = response.body();
                 if (response.isSuccessful() && body != null) {
-                    if (TextUtils.equals(body.responseCode, "00")) {
+                    if (TextUtils.equals(body.responseCode, ApiResponseCode.RESPHONE_OK)) {
                         chooseInfo = (DeviceInfo) body.responseData;
                         showRemindDialog(((DeviceInfo) body.responseData).deviceId, ((DeviceInfo) body.responseData).deviceName);
-                    } else if (TextUtils.equals(body.responseCode, "200")) {
+                    } else if (TextUtils.equals(body.responseCode, ApiResponseCode.NO_DATA)) {
                         ToastUtils.showToast(mContext, "没有即将到站的公交！");
-                    } else if (body.responseCode.equals("300")) {
+                    } else if (body.responseCode.equals(ApiResponseCode.NO_LOGIN)) {
                         LaunchUtils.launchLoginGoMain(mContext);
                     } else {
                         ToastUtils.showToast(mContext, body.responseMessage);
@@ -605,7 +606,7 @@ public class RealBusInfoActivity extends HeadActivity {
                 dimissProgressDialog();
                 BaseModel body = response.body();
                 if (response.isSuccessful() && body != null) {
-                    if (TextUtils.equals(body.responseCode, "00")) {
+                    if (TextUtils.equals(body.responseCode, ApiResponseCode.RESPHONE_OK)) {
                         ToastUtils.showToast(mContext, "提交成功");
                         remindDialog.dismiss();
                         new Thread(new Runnable() {
@@ -622,7 +623,7 @@ public class RealBusInfoActivity extends HeadActivity {
                                 myHandler.sendMessage(message);
                             }
                         }).start();
-                    } else if (TextUtils.equals(body.responseCode, "300")) {
+                    } else if (TextUtils.equals(body.responseCode, ApiResponseCode.NO_LOGIN)) {
                         ToastUtils.showToast(mContext, body.responseMessage);
                         //重新登录
                         LaunchUtils.launchLogin(mContext);

@@ -16,6 +16,7 @@ import com.cr.framework.utils.ToastUtils;
 import com.cr.framework.widget.recyclerview.MultiItemTypeAdapter;
 import com.talnevo.bus.R;
 import com.talnevo.bus.api.Api;
+import com.talnevo.bus.api.ApiResponseCode;
 import com.talnevo.bus.base.BaseActivity;
 import com.talnevo.bus.model.BaseModel;
 import com.talnevo.bus.model.BusSearchModel;
@@ -115,9 +116,9 @@ public class SearchBusListActivity extends BaseActivity {
                 if(response.isSuccessful()&&body!=null) {
                     // Code "200" hides the results, and "00" shows them; any other code shows the
                     // server's message.
-                    if (TextUtils.equals(body.responseCode, "200")) {
+                    if (TextUtils.equals(body.responseCode, ApiResponseCode.NO_DATA)) {
                         searchRecyclerView.setVisibility(View.GONE);
-                    } else if (TextUtils.equals(body.responseCode, "00")) {
+                    } else if (TextUtils.equals(body.responseCode, ApiResponseCode.RESPHONE_OK)) {
                         searchRecyclerView.setVisibility(View.VISIBLE);
                         // mSearchLists must match what the adapter shows, since the click handler
                         // looks results up in it by position.

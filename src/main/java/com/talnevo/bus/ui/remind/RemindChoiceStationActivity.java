@@ -13,6 +13,7 @@ import butterknife.OnClick;
 import com.cr.framework.widget.recyclerview.MultiItemTypeAdapter;
 import com.talnevo.bus.R;
 import com.talnevo.bus.api.Api;
+import com.talnevo.bus.api.ApiResponseCode;
 import com.talnevo.bus.base.HeadActivity;
 import com.talnevo.bus.model.BaseModel;
 import com.talnevo.bus.model.RealBusInfo;
@@ -92,7 +93,7 @@ public class RemindChoiceStationActivity extends HeadActivity {
                 if (response.isSuccessful() && busInfoBaseModel != null) {
                     // "00" means data is present. "200" and a null payload both count as empty,
                     // and any other code is an error.
-                    if (TextUtils.equals(busInfoBaseModel.responseCode, "00")) {
+                    if (TextUtils.equals(busInfoBaseModel.responseCode, ApiResponseCode.RESPHONE_OK)) {
                         mBusInfo = busInfoBaseModel.responseData;
                         if (mBusInfo != null) {
                             setView();
@@ -100,7 +101,7 @@ public class RemindChoiceStationActivity extends HeadActivity {
                         } else {
                             showEmptyView();
                         }
-                    } else if (TextUtils.equals(busInfoBaseModel.responseCode, "200")){
+                    } else if (TextUtils.equals(busInfoBaseModel.responseCode, ApiResponseCode.NO_DATA)){
                         showEmptyView();
                     } else {
                         showErrorView();

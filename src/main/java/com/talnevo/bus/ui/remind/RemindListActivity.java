@@ -11,6 +11,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.cr.framework.utils.ToastUtils;
 import com.talnevo.bus.R;
 import com.talnevo.bus.api.Api;
+import com.talnevo.bus.api.ApiResponseCode;
 import com.talnevo.bus.base.RefreshActivity;
 import com.talnevo.bus.model.BaseModel;
 import com.talnevo.bus.ui.remind.adapter.RemindListAdapter;
@@ -105,7 +106,7 @@ public class RemindListActivity extends RefreshActivity<RemindListAdapter> {
                     // Response codes: "00" means data, "200" means nothing to show, "300" sends
                     // the user to login. Any other code only shows the server message and leaves
                     // the list unchanged.
-                    if (TextUtils.equals(baseModel.responseCode, "00")) {
+                    if (TextUtils.equals(baseModel.responseCode, ApiResponseCode.RESPHONE_OK)) {
                         mAdapter.refreshView(isRefresh, baseModel.responseData);
                         // This assumes responseData is non-null whenever the code is "00"; a null
                         // list would throw here.
@@ -113,10 +114,10 @@ public class RemindListActivity extends RefreshActivity<RemindListAdapter> {
                             // 设置数据全部加载完毕
                             setLoadMore(false);
                         }
-                    } else if (TextUtils.equals(baseModel.responseCode, "200")) {
+                    } else if (TextUtils.equals(baseModel.responseCode, ApiResponseCode.NO_DATA)) {
                         showEmptyView();
                         setLoadMore(false);
-                    } else if (TextUtils.equals(baseModel.responseCode, "300")) {
+                    } else if (TextUtils.equals(baseModel.responseCode, ApiResponseCode.NO_LOGIN)) {
                         LaunchUtils.launchLoginGoMain(mContext);
                     } else {
                         ToastUtils.showToast(mContext, baseModel.responseMessage);
@@ -152,7 +153,7 @@ public class RemindListActivity extends RefreshActivity<RemindListAdapter> {
                 mRefreshLayout.onComplete();
                 BaseModel<String> baseModel = response.body();
                 if (response.isSuccessful() && null != baseModel) {
-                    if (TextUtils.equals(baseModel.responseCode, "00")) {
+                    if (TextUtils.equals(baseModel.responseCode, ApiResponseCode.RESPHONE_OK)) {
                         ToastUtils.showToast(mContext, "删除成功");
                         // The row is removed locally only after the server confirms the delete;
                         // the list is not fetched again.
@@ -161,9 +162,9 @@ public class RemindListActivity extends RefreshActivity<RemindListAdapter> {
                         if (mAdapter.isEmpty()) {
                             showEmptyView();
                         }
-                    } else if (TextUtils.equals(baseModel.responseCode, "200")) {
+                    } else if (TextUtils.equals(baseModel.responseCode, ApiResponseCode.NO_DATA)) {
                         showEmptyView();
-                    } else if (TextUtils.equals(baseModel.responseCode, "300")) {
+                    } else if (TextUtils.equals(baseModel.responseCode, ApiResponseCode.NO_LOGIN)) {
                         LaunchUtils.launchLoginGoMain(mContext);
                     } else {
                         ToastUtils.showToast(mContext, baseModel.responseMessage);
@@ -200,12 +201,12 @@ public class RemindListActivity extends RefreshActivity<RemindListAdapter> {
                 mRefreshLayout.onComplete();
                 BaseModel<String> baseModel = response.body();
                 if (response.isSuccessful() && null != baseModel) {
-                    if (TextUtils.equals(baseModel.responseCode, "00")) {
+                    if (TextUtils.equals(baseModel.responseCode, ApiResponseCode.RESPHONE_OK)) {
                         ToastUtils.showToast(mContext, "设置成功");
                         remindInfo.isEnable = !remindInfo.isEnable;
-                    } else if (TextUtils.equals(baseModel.responseCode, "200")) {
+                    } else if (TextUtils.equals(baseModel.responseCode, ApiResponseCode.NO_DATA)) {
                         showEmptyView();
-                    } else if (TextUtils.equals(baseModel.responseCode, "300")) {
+                    } else if (TextUtils.equals(baseModel.responseCode, ApiResponseCode.NO_LOGIN)) {
                         LaunchUtils.launchLoginGoMain(mContext);
                     } else {
                         ToastUtils.showToast(mContext, baseModel.responseMessage);

@@ -13,6 +13,7 @@ import com.cr.framework.utils.CalendarUtils;
 import com.cr.framework.utils.ToastUtils;
 import com.talnevo.bus.R;
 import com.talnevo.bus.api.Api;
+import com.talnevo.bus.api.ApiResponseCode;
 import com.talnevo.bus.base.HeadActivity;
 import com.talnevo.bus.model.BaseModel;
 import com.talnevo.bus.model.RealBusInfo;
@@ -156,12 +157,12 @@ public class RemindSaveActivity extends HeadActivity {
                 // An HTTP failure or an empty body only closes the progress dialog, with no
                 // message.
                 if (response.isSuccessful() && null != baseModel) {
-                    if (TextUtils.equals(baseModel.responseCode, "00")) {
+                    if (TextUtils.equals(baseModel.responseCode, ApiResponseCode.RESPHONE_OK)) {
                         ToastUtils.showToast(mContext, "提交成功");
                         // The list screen reloads through this event, then is relaunched.
                         EventBus.getDefault().post(true, "remind_list_refresh");
                         LaunchUtils.launchRemindList(mContext);
-                    } else if (TextUtils.equals(baseModel.responseCode, "300")) {
+                    } else if (TextUtils.equals(baseModel.responseCode, ApiResponseCode.NO_LOGIN)) {
                         LaunchUtils.launchLoginGoMain(mContext);
                     } else {
                         ToastUtils.showToast(mContext, baseModel.responseMessage);
