@@ -5,9 +5,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.talnevo.bus.R;
@@ -17,7 +14,6 @@ import com.talnevo.bus.ui.real.chat.ChatInfo;
 import com.talnevo.bus.ui.real.chat.ChatListActivity;
 import com.talnevo.bus.ui.real.chat.CommentInfo;
 import com.talnevo.bus.ui.real.chat.SubmitChatActivity;
-import com.talnevo.bus.ui.real.chat.adapter.ChatListAdapter;
 import com.talnevo.bus.ui.real.chat.listener.OnChatListener;
 
 import java.util.List;
@@ -72,7 +68,7 @@ public class ChatMineListActivity extends ChatListActivity {
                                 setLoadMore(false);
                             }
                             showContentView();
-                            ((ChatListAdapter) mAdapter).refreshView(isRefresh, model.responseData);
+                            mAdapter.refreshView(isRefresh, model.responseData);
                         } else {
                             setLoadMore(false);
                             showEmptyView();
@@ -113,7 +109,7 @@ public class ChatMineListActivity extends ChatListActivity {
             public void onPraise(int mCommentPosition) {
                 // The position indexes the adapter's current data and must still be in range when
                 // praise is tapped.
-                ChatInfo info = ((ChatListAdapter) mAdapter).getDatas().get(mCommentPosition);
+                ChatInfo info = mAdapter.getDatas().get(mCommentPosition);
                 praise(mCommentPosition, info);
             }
 
@@ -122,15 +118,15 @@ public class ChatMineListActivity extends ChatListActivity {
                 updateEditTextBodyVisible(View.VISIBLE);
                 // chatId, position and comment info are saved for the send button to use in
                 // comment().
-                chatId = ((ChatListAdapter) mAdapter).getDatas().get(mCommentPosition).id;
+                chatId = mAdapter.getDatas().get(mCommentPosition).id;
                 ChatMineListActivity.this.mCommentPosition = mCommentPosition;
                 ChatMineListActivity.this.mCommentInfo = mCommentInfo;
 
             }
         });
-        editTextBody = (LinearLayout) findViewById(R.id.editTextBodyLl);
-        editText = (EditText) findViewById(R.id.circleEt);
-        sendIv = (ImageView) findViewById(R.id.sendIv);
+        editTextBody = findViewById(R.id.editTextBodyLl);
+        editText = findViewById(R.id.circleEt);
+        sendIv = findViewById(R.id.sendIv);
         sendIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -14,7 +14,7 @@ public class AboutUsActivity extends HeadActivity {
     @Override
     public void configView() {
         setTitle("关于我们");
-        TextView aboutUs = (TextView) findViewById(R.id.about_us);
+        TextView aboutUs = findViewById(R.id.about_us);
         // Html.fromHtml turns the markup into styled text for a TextView rather than a web page.
         // No image getter is passed, so the img tag does not load its file.
         aboutUs.setText(Html.fromHtml(html));

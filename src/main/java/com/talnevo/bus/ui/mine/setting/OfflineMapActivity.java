@@ -44,8 +44,8 @@ public class OfflineMapActivity extends HeadActivity implements OfflineMapManage
             throw new IllegalStateException(e);
         }
         offlineMapManager.setOnOfflineLoadedListener(this);
-        lvCity = (ListView) findViewById(R.id.lvCity);
-        sbCity = (SectionBar) findViewById(R.id.sbCity);
+        lvCity = findViewById(R.id.lvCity);
+        sbCity = findViewById(R.id.sbCity);
         setTitle("离线地图");
     }
 

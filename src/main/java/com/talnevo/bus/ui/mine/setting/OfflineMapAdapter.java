@@ -79,9 +79,9 @@ public class OfflineMapAdapter extends BaseAdapter implements Indexer {
         if (view == null) {
             view = mInflate.inflate(R.layout.offline_list_item, viewGroup, false);
             holder = new ViewHolder();
-            holder.tvName = (TextView) view.findViewById(R.id.tvName);
-            holder.tvSection = (TextView) view.findViewById(R.id.tvSection);
-            holder.state = (TextView) view.findViewById(R.id.state);
+            holder.tvName = view.findViewById(R.id.tvName);
+            holder.tvSection = view.findViewById(R.id.tvSection);
+            holder.state = view.findViewById(R.id.state);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
