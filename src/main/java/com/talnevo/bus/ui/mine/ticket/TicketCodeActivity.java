@@ -87,11 +87,11 @@ public class TicketCodeActivity extends HeadActivity {
                 @Override
                 public void onResponse(Call<BaseModel<TicketInfo>> call, Response<BaseModel<TicketInfo>> response) {
                     if (response.isSuccessful()) {
-                        BaseModel model = response.body();
+                        BaseModel<TicketInfo> model = response.body();
                         // "00" is success; "300" ends this screen and goes to login; "200" is
                         // shown as having no ticket; any other code shows the server message.
                         if (TextUtils.equals(model.responseCode,"00")) {
-                            setData((TicketInfo) model.responseData);
+                            setData(model.responseData);
                         } else if (TextUtils.equals(model.responseCode,"300")) {
                             showEmptyView();
                             // finish comes before the login launch, so back from login does not

@@ -50,16 +50,16 @@ public class TicketLisActivity extends RefreshActivity<TicketListAdapter> {
                 // Stops the refresh or load-more spinner whatever the result.
                 mRefreshLayout.onComplete();
                 if (response.isSuccessful()) {
-                    BaseModel model = response.body();
+                    BaseModel<List<TicketInfo>> model = response.body();
                     if (model.responseCode.equals("00")) {
                         // A page shorter than pageSize is taken as the last one; a full page keeps
                         // load-more on, so an exact multiple costs one extra request.
-                        if (((List) model.responseData).size() < pageSize) {
+                        if (model.responseData.size() < pageSize) {
                             mRefreshLayout.setLoadMore(false);
                         } else {
                             mRefreshLayout.setLoadMore(true);
                         }
-                        mAdapter.refreshView(isRefresh, (List<TicketInfo>) model.responseData);
+                        mAdapter.refreshView(isRefresh, model.responseData);
                         // Checked after refreshView so an empty first page shows the empty view.
                         if (mAdapter.getItemCount() == 0) {
                             showEmptyView();
