@@ -47,10 +47,10 @@ public class ChatMineListActivity extends ChatListActivity {
 
     public void requestData(boolean isRefresh) {
         // pageIndex and pageSize come from the parent and decide which page is fetched.
-        Call<BaseModel<List<ChatInfo>>> testCall = Api.getInstance().service.getMineChatList(pageIndex, pageSize);
+        Call<BaseModel<List<ChatInfo>>> call = Api.getInstance().service.getMineChatList(pageIndex, pageSize);
         // Registered so the request can be tracked together with the activity's other calls.
-        putCall(testCall);
-        testCall.enqueue(new Callback<BaseModel<List<ChatInfo>>>() {
+        putCall(call);
+        call.enqueue(new Callback<BaseModel<List<ChatInfo>>>() {
             @Override
             public void onResponse(Call<BaseModel<List<ChatInfo>>> call, Response<BaseModel<List<ChatInfo>>> response) {
                 // Stops the loading indicator before the body is checked, so it ends on every

@@ -59,10 +59,10 @@ public abstract class OrderListFragment extends RefreshFragment implements AliPa
 
     @Override
     public void requestData(final boolean isRefresh) {
-        requestSchedule(isRefresh);
+        requestOrderList(isRefresh);
     }
 
-    public void requestSchedule(final boolean isRefresh) {
+    public void requestOrderList(final boolean isRefresh) {
         // pageIndex and pageSize come from RefreshFragment. The call field keeps only the latest
         // request. A refresh (also after a pay or a cancel) starts again at the first page.
         if (isRefresh) pageIndex = 1;
