@@ -35,12 +35,12 @@ public class MineOrderActivity extends HeadActivity {
     public void configView() {
         setTitle("我的订单");
         // The string array must keep the same order as the fragments added below: 0, 1, 2, 3.
-        String[] strs = getResources().getStringArray(R.array.order);
+        String[] titles = getResources().getStringArray(R.array.order);
         mFragments.add(new AllOrderFragment());
         mFragments.add(new PayOrderFragment());
         mFragments.add(new FinishOrderFragment());
         mFragments.add(new CancelOrderFragment());
-        TitleViewPagerAdapter mAdapter = new TitleViewPagerAdapter(getSupportFragmentManager(), strs, mFragments);
+        TitleViewPagerAdapter mAdapter = new TitleViewPagerAdapter(getSupportFragmentManager(), titles, mFragments);
         mViewPager.setAdapter(mAdapter);
         // A limit of 3 keeps all four pages alive, so switching tabs does not rebuild a list and
         // repeat its request.

@@ -91,7 +91,7 @@ public class OfflineMapActivity extends HeadActivity implements OfflineMapManage
                     // The adapter has already set this row to state 1 before calling back. The
                     // catch puts it back to 0 so the row becomes clickable again.
                     offlineMapManager.downloadByCityName(cityName);
-                } catch (AMapException e2) {
+                } catch (AMapException e) {
                     citysList.get(position).state = 0;
                     mAdapter.notifyDataSetChanged();
                     ToastUtils.showToast(mContext, "未查询到" + cityName + "离线地图");
@@ -176,12 +176,12 @@ public class OfflineMapActivity extends HeadActivity implements OfflineMapManage
     }
 
     @Override
-    public void onCheckUpdate(boolean b, String s) {
+    public void onCheckUpdate(boolean hasNew, String name) {
 
     }
 
     @Override
-    public void onRemove(boolean b, String s, String s1) {
+    public void onRemove(boolean success, String name, String describe) {
 
     }
 
