@@ -6,6 +6,7 @@ import android.widget.EditText;
 import com.cr.framework.utils.ToastUtils;
 import com.talnevo.bus.R;
 import com.talnevo.bus.api.Api;
+import com.talnevo.bus.api.ApiResponseCode;
 import com.talnevo.bus.base.HeadActivity;
 import com.talnevo.bus.manager.UserManager;
 import com.talnevo.bus.model.BaseModel;
@@ -74,7 +75,7 @@ public class LoginActivity extends HeadActivity {
                 BaseModel<UserInfo> body = response.body();
                 if (!response.isSuccessful() || body == null) {
                     ToastUtils.showToast(mContext, "服务器请求失败,请重试!");
-                } else if (TextUtils.equals(body.responseCode, "00") && body.responseData != null) {
+                } else if (TextUtils.equals(body.responseCode, ApiResponseCode.RESPHONE_OK) && body.responseData != null) {
                     UserManager.getInstance().saveUser(body.responseData);
                     ToastUtils.showToast(mContext, "登录成功");
                     if (isGoMain) {

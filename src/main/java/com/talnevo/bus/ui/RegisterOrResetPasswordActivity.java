@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.cr.framework.utils.ToastUtils;
 import com.talnevo.bus.R;
 import com.talnevo.bus.api.Api;
+import com.talnevo.bus.api.ApiResponseCode;
 import com.talnevo.bus.base.HeadActivity;
 import com.talnevo.bus.manager.UserManager;
 import com.talnevo.bus.model.BaseModel;
@@ -92,7 +93,7 @@ public class RegisterOrResetPasswordActivity extends HeadActivity {
             @Override
             public void onResponse(Call<BaseModel<JSONObject>> call, Response<BaseModel<JSONObject>> response) {
                 BaseModel<JSONObject> body = response.body();
-                if (response.isSuccessful() && body != null && TextUtils.equals(body.responseCode, "00")) {
+                if (response.isSuccessful() && body != null && TextUtils.equals(body.responseCode, ApiResponseCode.RESPHONE_OK)) {
                     ToastUtils.showToast(mContext, "验证码已发送");
                     startCountDown();
                 } else {
@@ -152,7 +153,7 @@ public class RegisterOrResetPasswordActivity extends HeadActivity {
                 public void onResponse(Call<BaseModel<UserInfo>> call, Response<BaseModel<UserInfo>> response) {
                     dimissProgressDialog();
                     BaseModel<UserInfo> body = response.body();
-                    if (response.isSuccessful() && body != null && TextUtils.equals(body.responseCode, "00") && body.responseData != null) {
+                    if (response.isSuccessful() && body != null && TextUtils.equals(body.responseCode, ApiResponseCode.RESPHONE_OK) && body.responseData != null) {
                         UserManager.getInstance().saveUser(body.responseData);
                         ToastUtils.showToast(mContext, "注册成功");
                         LaunchUtils.launchMain(mContext);
@@ -176,7 +177,7 @@ public class RegisterOrResetPasswordActivity extends HeadActivity {
                 public void onResponse(Call<BaseModel<String>> call, Response<BaseModel<String>> response) {
                     dimissProgressDialog();
                     BaseModel<String> body = response.body();
-                    if (response.isSuccessful() && body != null && TextUtils.equals(body.responseCode, "00")) {
+                    if (response.isSuccessful() && body != null && TextUtils.equals(body.responseCode, ApiResponseCode.RESPHONE_OK)) {
                         ToastUtils.showToast(mContext, "密码重置成功,请重新登录");
                         finish();
                     } else {

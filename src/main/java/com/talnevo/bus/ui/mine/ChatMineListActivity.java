@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.talnevo.bus.R;
 import com.talnevo.bus.api.Api;
+import com.talnevo.bus.api.ApiResponseCode;
 import com.talnevo.bus.model.BaseModel;
 import com.talnevo.bus.ui.real.chat.ChatInfo;
 import com.talnevo.bus.ui.real.chat.ChatListActivity;
@@ -58,7 +59,7 @@ public class ChatMineListActivity extends ChatListActivity {
                 onComplete();
                 BaseModel<List<ChatInfo>> model = response.body();
                 if (response.isSuccessful() && model != null) {
-                    if (TextUtils.equals(model.responseCode, "00")) {
+                    if (TextUtils.equals(model.responseCode, ApiResponseCode.RESPHONE_OK)) {
                         if (model.responseData != null && model.responseData.size() > 0) {
                             // A full page suggests more may follow; for example, with pageSize 10,
                             // getting 10 rows enables load-more and getting 7 disables it.
@@ -73,7 +74,7 @@ public class ChatMineListActivity extends ChatListActivity {
                             setLoadMore(false);
                             showEmptyView();
                         }
-                    } else if (TextUtils.equals(model.responseCode, "200")) {
+                    } else if (TextUtils.equals(model.responseCode, ApiResponseCode.NO_DATA)) {
                         showEmptyView();
                     } else {
                         showErrorView(model.responseMessage);

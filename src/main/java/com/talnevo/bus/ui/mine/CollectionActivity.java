@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.cr.framework.utils.ToastUtils;
 import com.cr.framework.widget.recyclerview.MultiItemTypeAdapter;
 import com.talnevo.bus.api.Api;
+import com.talnevo.bus.api.ApiResponseCode;
 import com.talnevo.bus.base.RefreshActivity;
 import com.talnevo.bus.model.BaseModel;
 import com.talnevo.bus.model.CollectionInfo;
@@ -58,16 +59,16 @@ public class CollectionActivity extends RefreshActivity {
                 mRefreshLayout.onComplete();
                 BaseModel<List<CollectionInfo>> model = response.body();
                 if (response.isSuccessful() && model != null) {
-                    if (TextUtils.equals(model.responseCode, "00")) {
+                    if (TextUtils.equals(model.responseCode, ApiResponseCode.RESPHONE_OK)) {
                         mAdapter.refreshView(isRefresh, model.responseData);
                         // A short page means the end of the list, so load-more stops; a full page
                         // (also after a refresh) turns it on again.
                         setLoadMore(model.responseData.size() >= pageSize);
-                    } else if (TextUtils.equals(model.responseCode, "200")) {
+                    } else if (TextUtils.equals(model.responseCode, ApiResponseCode.NO_DATA)) {
                         mAdapter.refreshView(isRefresh, model.responseData);
                         showEmptyView("未查询到数据");
                         setLoadMore(false);
-                    } else if (TextUtils.equals(model.responseCode, "300")) {
+                    } else if (TextUtils.equals(model.responseCode, ApiResponseCode.NO_LOGIN)) {
                         LaunchUtils.launchLoginGoMain(mContext);
                     } else {
                         if (!isRefresh) pageIndex--;

@@ -8,6 +8,7 @@ import butterknife.ButterKnife;
 
 import com.talnevo.bus.R;
 import com.talnevo.bus.api.Api;
+import com.talnevo.bus.api.ApiResponseCode;
 import com.talnevo.bus.base.HeadActivity;
 import com.talnevo.bus.model.BaseModel;
 import com.talnevo.bus.model.OrderDetailInfo;
@@ -91,11 +92,11 @@ public class OrderDetailActivity extends HeadActivity {
                 // main screen. Any other code shows the server message.
                 if (model == null) {
                     showErrorView("请求失败!");
-                } else if (model.responseCode.equals("00")) {
+                } else if (model.responseCode.equals(ApiResponseCode.RESPHONE_OK)) {
                     setData(model.responseData);
-                } else if (model.responseCode.equals("200")) {
+                } else if (model.responseCode.equals(ApiResponseCode.NO_DATA)) {
                     showEmptyView();
-                } else if (model.responseCode.equals("300")) {
+                } else if (model.responseCode.equals(ApiResponseCode.NO_LOGIN)) {
                     LaunchUtils.launchLoginGoMain(mContext);
                 } else {
                     showErrorView(model.responseMessage);

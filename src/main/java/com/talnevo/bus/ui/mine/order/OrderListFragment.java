@@ -10,6 +10,7 @@ import com.cr.framework.widget.recyclerview.MultiItemTypeAdapter;
 import com.cr.framework.widget.recyclerview.base.ViewHolder;
 import com.talnevo.bus.R;
 import com.talnevo.bus.api.Api;
+import com.talnevo.bus.api.ApiResponseCode;
 import com.talnevo.bus.base.RefreshFragment;
 import com.talnevo.bus.model.BaseModel;
 import com.talnevo.bus.model.OrderListInfo;
@@ -78,14 +79,14 @@ public abstract class OrderListFragment extends RefreshFragment implements AliPa
                 // the adapter holds no rows.
                 if (model == null) {
                     onFailure(call, null);
-                } else if (model.responseCode.equals("00")) {
+                } else if (model.responseCode.equals(ApiResponseCode.RESPHONE_OK)) {
                     mAdapter.refreshView(isRefresh, model.responseData);
-                } else if (model.responseCode.equals("200")) {
+                } else if (model.responseCode.equals(ApiResponseCode.NO_DATA)) {
                     mAdapter.refreshView(isRefresh, model.responseData);
                     if (mAdapter.getItemCount() == 0) {
                         stateLayout.showEmptyView("未查询到数据");
                     }
-                } else if (model.responseCode.equals("300")) {
+                } else if (model.responseCode.equals(ApiResponseCode.NO_LOGIN)) {
                     LaunchUtils.launchLogin(mContext);
                 } else {
                     // When rows are already on screen, errors appear as a toast so the list stays

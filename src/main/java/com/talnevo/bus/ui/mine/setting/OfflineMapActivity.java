@@ -9,6 +9,7 @@ import com.amap.api.maps.offlinemap.OfflineMapManager;
 import com.cr.framework.utils.ToastUtils;
 import com.talnevo.bus.R;
 import com.talnevo.bus.api.Api;
+import com.talnevo.bus.api.ApiResponseCode;
 import com.talnevo.bus.base.HeadActivity;
 import com.talnevo.bus.model.BaseModel;
 import com.talnevo.bus.model.RegionInfo;
@@ -112,7 +113,7 @@ public class OfflineMapActivity extends HeadActivity implements OfflineMapManage
                 showContentView();
                 // Only a response code of "00" counts as success. Any other code shows the content
                 // view with no list.
-                if (response.isSuccessful() && response.body() != null && response.body().responseCode.equals("00")) {
+                if (response.isSuccessful() && response.body() != null && response.body().responseCode.equals(ApiResponseCode.RESPHONE_OK)) {
                     citysList = response.body().responseData;
                     // Built now with the cities the engine holds: its onVerifyComplete is lost when it
                     // verified before configView set the listener, and when it comes it builds again.

@@ -6,6 +6,7 @@ import android.widget.EditText;
 import com.cr.framework.utils.ToastUtils;
 import com.talnevo.bus.R;
 import com.talnevo.bus.api.Api;
+import com.talnevo.bus.api.ApiResponseCode;
 import com.talnevo.bus.base.HeadActivity;
 import com.talnevo.bus.model.BaseModel;
 import com.talnevo.bus.utils.LaunchUtils;
@@ -66,10 +67,10 @@ public class PasswordChangeActivity extends HeadActivity {
                 BaseModel<String> body = response.body();
                 if (!response.isSuccessful() || body == null) {
                     ToastUtils.showToast(mContext, "服务器请求失败,请重试!");
-                } else if (TextUtils.equals(body.responseCode, "00")) {
+                } else if (TextUtils.equals(body.responseCode, ApiResponseCode.RESPHONE_OK)) {
                     ToastUtils.showToast(mContext, "修改成功");
                     finish();
-                } else if (TextUtils.equals(body.responseCode, "300")) {
+                } else if (TextUtils.equals(body.responseCode, ApiResponseCode.NO_LOGIN)) {
                     LaunchUtils.launchLoginGoMain(mContext);
                     finish();
                 } else {

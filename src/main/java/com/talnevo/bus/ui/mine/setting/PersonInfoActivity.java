@@ -23,6 +23,7 @@ import com.cr.framework.utils.glide.GlideUtils;
 import com.cr.framework.utils.glide.ShapeType;
 import com.talnevo.bus.R;
 import com.talnevo.bus.api.Api;
+import com.talnevo.bus.api.ApiResponseCode;
 import com.talnevo.bus.base.PhotoActivity;
 import com.talnevo.bus.manager.UserManager;
 import com.talnevo.bus.model.BaseModel;
@@ -225,7 +226,7 @@ public class PersonInfoActivity extends PhotoActivity {
                     BaseModel baseModel = response.body();
                     // Response code "00" means success; only then are the local user, the view and
                     // the stored user updated.
-                    if (TextUtils.equals(baseModel.responseCode, "00")) {
+                    if (TextUtils.equals(baseModel.responseCode, ApiResponseCode.RESPHONE_OK)) {
                         ToastUtils.showToast(mContext, "修改成功");
                         if (which == 0) {
                             mUserInfo.gender = "男";
@@ -236,7 +237,7 @@ public class PersonInfoActivity extends PhotoActivity {
                         // Persisting keeps the cached user in step with the server so other
                         // screens read the new gender.
                         UserManager.getInstance().saveUser(mUserInfo);
-                    } else if (TextUtils.equals(baseModel.responseCode, "300")) {
+                    } else if (TextUtils.equals(baseModel.responseCode, ApiResponseCode.NO_LOGIN)) {
                         LaunchUtils.launchLoginGoMain(mContext);
                         finish();
                     } else {
@@ -268,14 +269,14 @@ public class PersonInfoActivity extends PhotoActivity {
                 dimissProgressDialog();
                 if (response.isSuccessful()) {
                     BaseModel baseModel = response.body();
-                    if (TextUtils.equals(baseModel.responseCode, "00")) {
+                    if (TextUtils.equals(baseModel.responseCode, ApiResponseCode.RESPHONE_OK)) {
                         ToastUtils.showToast(mContext, "修改成功");
                         // The local copy takes the submitted text, not a value echoed back by the
                         // server.
                         mUserInfo.nickName = nickname;
                         nickName.setText(mUserInfo.nickName);
                         UserManager.getInstance().saveUser(mUserInfo);
-                    } else if (TextUtils.equals(baseModel.responseCode, "300")) {
+                    } else if (TextUtils.equals(baseModel.responseCode, ApiResponseCode.NO_LOGIN)) {
                         LaunchUtils.launchLoginGoMain(mContext);
                         finish();
                     } else {
@@ -325,14 +326,14 @@ public class PersonInfoActivity extends PhotoActivity {
                 dimissProgressDialog();
                 if (response.isSuccessful()) {
                     BaseModel<String> baseModel = response.body();
-                    if (TextUtils.equals(baseModel.responseCode, "00")) {
+                    if (TextUtils.equals(baseModel.responseCode, ApiResponseCode.RESPHONE_OK)) {
                         ToastUtils.showToast(mContext, "修改成功");
                         // On success responseData carries the new avatar location, which is both
                         // displayed and stored.
                         mUserInfo.headImg = baseModel.responseData;
                         GlideUtils.glideLoader(mContext, mUserInfo.headImg, R.mipmap.ic_hp_user, R.mipmap.ic_hp_user, headImage, ShapeType.CIRCLE);
                         UserManager.getInstance().saveUser(mUserInfo);
-                    } else if (TextUtils.equals(baseModel.responseCode, "300")) {
+                    } else if (TextUtils.equals(baseModel.responseCode, ApiResponseCode.NO_LOGIN)) {
                         LaunchUtils.launchLoginGoMain(mContext);
                         finish();
                     } else {

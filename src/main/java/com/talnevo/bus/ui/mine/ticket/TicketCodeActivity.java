@@ -12,6 +12,7 @@ import butterknife.BindView;
 import com.cr.framework.utils.ToastUtils;
 import com.talnevo.bus.R;
 import com.talnevo.bus.api.Api;
+import com.talnevo.bus.api.ApiResponseCode;
 import com.talnevo.bus.base.HeadActivity;
 import com.talnevo.bus.model.BaseModel;
 import com.talnevo.bus.model.TicketInfo;
@@ -90,15 +91,15 @@ public class TicketCodeActivity extends HeadActivity {
                         BaseModel<TicketInfo> model = response.body();
                         // "00" is success; "300" ends this screen and goes to login; "200" is
                         // shown as having no ticket; any other code shows the server message.
-                        if (TextUtils.equals(model.responseCode,"00")) {
+                        if (TextUtils.equals(model.responseCode,ApiResponseCode.RESPHONE_OK)) {
                             setData(model.responseData);
-                        } else if (TextUtils.equals(model.responseCode,"300")) {
+                        } else if (TextUtils.equals(model.responseCode,ApiResponseCode.NO_LOGIN)) {
                             showEmptyView();
                             // finish comes before the login launch, so back from login does not
                             // return to this screen.
                             finish();
                             LaunchUtils.launchLoginGoMain(mContext);
-                        } else if(TextUtils.equals(model.responseCode,"200")) {
+                        } else if(TextUtils.equals(model.responseCode,ApiResponseCode.NO_DATA)) {
                             showEmptyView();
                         }else{
                             showErrorView();

@@ -2,6 +2,7 @@ package com.talnevo.bus.ui.mine.ticket;
 
 import com.cr.framework.utils.ToastUtils;
 import com.talnevo.bus.api.Api;
+import com.talnevo.bus.api.ApiResponseCode;
 import com.talnevo.bus.base.RefreshActivity;
 import com.talnevo.bus.model.BaseModel;
 import com.talnevo.bus.model.TicketInfo;
@@ -51,7 +52,7 @@ public class TicketLisActivity extends RefreshActivity<TicketListAdapter> {
                 mRefreshLayout.onComplete();
                 if (response.isSuccessful()) {
                     BaseModel<List<TicketInfo>> model = response.body();
-                    if (model.responseCode.equals("00")) {
+                    if (model.responseCode.equals(ApiResponseCode.RESPHONE_OK)) {
                         // A page shorter than pageSize is taken as the last one; a full page keeps
                         // load-more on, so an exact multiple costs one extra request.
                         if (model.responseData.size() < pageSize) {
@@ -64,11 +65,11 @@ public class TicketLisActivity extends RefreshActivity<TicketListAdapter> {
                         if (mAdapter.getItemCount() == 0) {
                             showEmptyView();
                         }
-                    } else if (model.responseCode.equals("100")) {
+                    } else if (model.responseCode.equals(ApiResponseCode.CHECK_FAILED)) {
                         // Unlike TicketCodeActivity, "100" sends the user to login and this
                         // activity is not finished.
                         LaunchUtils.launchLoginGoMain(mContext);
-                    } else if (model.responseCode.equals("200")){
+                    } else if (model.responseCode.equals(ApiResponseCode.NO_DATA)){
                         // "200" only stops load-more and keeps the items already listed.
                         mRefreshLayout.setLoadMore(false);
                     }else{
