@@ -81,7 +81,7 @@ public class NotifyListAdapter extends CommonAdapter<NotifyInfo> {
                 Pair<ViewHolder, Spanned> loaded = (Pair<ViewHolder, Spanned>) msg.obj;
                 ViewHolder holderChoose = loaded.first;
                 ((TextView) holderChoose.getView(R.id.content)).setText(loaded.second);
-                ((TextView) holderChoose.getView(R.id.content)).setClickable(true);
+                holderChoose.getView(R.id.content).setClickable(true);
                 ((TextView) holderChoose.getView(R.id.content)).setMovementMethod(LinkMovementMethod.getInstance());
                 holderChoose.setVisible(R.id.content, true);
             } else if (msg.what == 258) {

@@ -73,7 +73,7 @@ public class GridAdapter extends BaseAdapter {
             holder = new ViewHolder();
             view = inflater.inflate(R.layout.item_image,
                     viewGroup, false);
-            holder.image = (ImageView) view.findViewById(R.id.imageView);
+            holder.image = view.findViewById(R.id.imageView);
             // Three square columns with 16 subtracted per column. On a 1080-wide screen, (1080 -
             // 48) / 3 = 344.
             int width = (screnWidth - 16 * 3) / 3;

@@ -79,7 +79,7 @@ public class GridSelectAdapter extends BaseAdapter {
         final ViewHolder holder = new ViewHolder();
         View convertView = inflater.inflate(R.layout.item_image,
                 viewGroup, false);
-        holder.image = (ImageView) convertView.findViewById(R.id.imageView);
+        holder.image = convertView.findViewById(R.id.imageView);
         // Four columns, although the margin deduction is still 16 * 3. On a 1080-wide screen,
         // (1080 - 48) / 4 = 258.
         int width = (screnWidth - 16 * 3) / 4;
