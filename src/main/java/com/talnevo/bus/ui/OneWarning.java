@@ -26,7 +26,7 @@ public class OneWarning extends HeadActivity implements PermissionListener {
     public void configView() {
         setTitle("一键预警");
         // Request code 110 also picks the rationale message in onShowRequestPermissionRationale.
-        PermissionsDispatcher.checkPermissions(this, 110,
+        PermissionsDispatcher.checkPermissions(this, PermissionConstains.PERMISSION_RESULT_CALL_PHONE,
                 OneWarning.this, "android.permission.CALL_PHONE");
 
     }
@@ -51,7 +51,7 @@ public class OneWarning extends HeadActivity implements PermissionListener {
             case R.id.call_ycbus:
                 // A denied phone permission is asked for again; the call itself would throw.
                 if (!PermissionUtils.hasSelfPermissions(this, "android.permission.CALL_PHONE")) {
-                    PermissionsDispatcher.checkPermissions(this, 110, OneWarning.this, "android.permission.CALL_PHONE");
+                    PermissionsDispatcher.checkPermissions(this, PermissionConstains.PERMISSION_RESULT_CALL_PHONE, OneWarning.this, "android.permission.CALL_PHONE");
                     break;
                 }
                 //直接拨打电话
