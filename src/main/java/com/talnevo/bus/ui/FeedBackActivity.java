@@ -9,6 +9,7 @@ import butterknife.BindView;
 import com.cr.framework.utils.ToastUtils;
 import com.talnevo.bus.R;
 import com.talnevo.bus.api.Api;
+import com.talnevo.bus.api.ApiResponseCode;
 import com.talnevo.bus.base.HeadActivity;
 import com.talnevo.bus.model.BaseModel;
 
@@ -61,7 +62,7 @@ public class FeedBackActivity extends HeadActivity {
                 BaseModel<String> body = response.body();
                 // HTTP errors and empty bodies are ignored with no message to the user.
                 if(response.isSuccessful()&&body!=null){
-                    if (TextUtils.equals(body.responseCode, "00")){
+                    if (TextUtils.equals(body.responseCode, ApiResponseCode.RESPHONE_OK)){
                         ToastUtils.showToast(mContext,"提交成功！");
                         // Closes the screen only on "00", so the text remains for a retry after a
                         // failure.

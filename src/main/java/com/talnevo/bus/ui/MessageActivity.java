@@ -15,6 +15,7 @@ import com.cr.framework.widget.recyclerview.CommonAdapter;
 import com.cr.framework.widget.recyclerview.base.ViewHolder;
 import com.talnevo.bus.R;
 import com.talnevo.bus.api.Api;
+import com.talnevo.bus.api.ApiResponseCode;
 import com.talnevo.bus.base.HeadActivity;
 import com.talnevo.bus.model.BaseModel;
 import com.talnevo.bus.model.MessageClassifyBean;
@@ -79,7 +80,7 @@ public class MessageActivity extends HeadActivity {
                 if (response.isSuccessful() && body != null) {
                     // Only the response code "00" counts as success; any other code shows the
                     // server's message.
-                    if (TextUtils.equals(body.responseCode, "00")) {
+                    if (TextUtils.equals(body.responseCode, ApiResponseCode.RESPHONE_OK)) {
                         mDatas = body.responseData;
                         // The first result creates the adapter; later results refresh it, but the
                         // adapter still holds the earlier list, so a new mDatas is not shown.

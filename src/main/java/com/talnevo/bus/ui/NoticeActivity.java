@@ -17,6 +17,7 @@ import com.cr.framework.widget.recyclerview.CommonAdapter;
 import com.cr.framework.widget.recyclerview.base.ViewHolder;
 import com.talnevo.bus.R;
 import com.talnevo.bus.api.Api;
+import com.talnevo.bus.api.ApiResponseCode;
 import com.talnevo.bus.base.HeadActivity;
 import com.talnevo.bus.model.BaseModel;
 import com.talnevo.bus.model.MessageTypeInfo;
@@ -66,7 +67,7 @@ public class NoticeActivity extends HeadActivity {
                 // body exists.
                 if (response.isSuccessful() && body != null) {
                     // Only the response code "00" is success; other codes show the server message.
-                    if (TextUtils.equals(body.responseCode, "00")) {
+                    if (TextUtils.equals(body.responseCode, ApiResponseCode.RESPHONE_OK)) {
                         mDatas = body.responseData;
                         // The adapter is created once; later responses refresh it, though it still
                         // holds the first list.

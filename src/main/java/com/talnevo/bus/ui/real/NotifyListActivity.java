@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.cr.framework.utils.ToastUtils;
 import com.talnevo.bus.api.Api;
+import com.talnevo.bus.api.ApiResponseCode;
 import com.talnevo.bus.base.RefreshActivity;
 import com.talnevo.bus.model.BaseModel;
 import com.talnevo.bus.model.NotifyInfo;
@@ -52,7 +53,7 @@ public class NotifyListActivity extends RefreshActivity<NotifyListAdapter> {
                 BaseModel<List<NotifyInfo>> body = response.body();
                 if (!response.isSuccessful() || body == null) {
                     failed("服务器请求失败");
-                } else if (TextUtils.equals(body.responseCode, "00")) {
+                } else if (TextUtils.equals(body.responseCode, ApiResponseCode.RESPHONE_OK)) {
                     List<NotifyInfo> list = body.responseData;
                     mAdapter.refreshView(isRefresh, list);
                     // More pages may follow only while full pages come back.
@@ -65,13 +66,13 @@ public class NotifyListActivity extends RefreshActivity<NotifyListAdapter> {
                     if (isRefresh) {
                         postReaded(list == null ? 0 : list.size());
                     }
-                } else if (TextUtils.equals(body.responseCode, "200")) {
+                } else if (TextUtils.equals(body.responseCode, ApiResponseCode.NO_DATA)) {
                     if (isRefresh) {
                         mAdapter.clear();
                         showEmptyView("暂无消息");
                     }
                     setLoadMore(false);
-                } else if (TextUtils.equals(body.responseCode, "300")) {
+                } else if (TextUtils.equals(body.responseCode, ApiResponseCode.NO_LOGIN)) {
                     LaunchUtils.launchLogin(mContext);
                     finish();
                 } else {

@@ -16,6 +16,7 @@ import com.cr.framework.utils.CommonUtils;
 import com.cr.framework.utils.ToastUtils;
 import com.talnevo.bus.R;
 import com.talnevo.bus.api.Api;
+import com.talnevo.bus.api.ApiResponseCode;
 import com.talnevo.bus.base.RefreshActivity;
 import com.talnevo.bus.manager.UserManager;
 import com.talnevo.bus.model.BaseModel;
@@ -99,7 +100,7 @@ public class ChatListActivity extends RefreshActivity<ChatListAdapter> {
                     return;
                 // "00" is success; a null or empty page ends paging and shows the empty view,
                 // while a page of exactly pageSize items enables load-more.
-                if (TextUtils.equals(baseModel.responseCode, "00")) {
+                if (TextUtils.equals(baseModel.responseCode, ApiResponseCode.RESPHONE_OK)) {
                     if (baseModel.responseData == null || baseModel.responseData.size() <= 0) {
                         setLoadMore(false);
                         showEmptyView();
@@ -111,7 +112,7 @@ public class ChatListActivity extends RefreshActivity<ChatListAdapter> {
                     }
                     showContentView();
                     mAdapter.refreshView(isRefresh, baseModel.responseData);
-                } else if (TextUtils.equals(baseModel.responseCode, "200")) {
+                } else if (TextUtils.equals(baseModel.responseCode, ApiResponseCode.NO_DATA)) {
                     showEmptyView();
                 } else {
                     showErrorView(baseModel.responseMessage);
@@ -202,9 +203,9 @@ public class ChatListActivity extends RefreshActivity<ChatListAdapter> {
                 BaseModel<String> baseModel = response.body();
                 if (!response.isSuccessful() || baseModel == null)
                     return;
-                if (TextUtils.equals(baseModel.responseCode, "00")) {
+                if (TextUtils.equals(baseModel.responseCode, ApiResponseCode.RESPHONE_OK)) {
                     updatePraise(position, chatInfo);
-                } else if (TextUtils.equals(baseModel.responseCode, "300")) {
+                } else if (TextUtils.equals(baseModel.responseCode, ApiResponseCode.NO_LOGIN)) {
                     LaunchUtils.launchLogin(mContext);
                 } else
                     ToastUtils.showToast(mContext, baseModel.responseMessage);
@@ -253,11 +254,11 @@ public class ChatListActivity extends RefreshActivity<ChatListAdapter> {
                 BaseModel<String> baseModel = response.body();
                 if (!response.isSuccessful() || baseModel == null)
                     return;
-                if (TextUtils.equals(baseModel.responseCode, "00")) {
+                if (TextUtils.equals(baseModel.responseCode, ApiResponseCode.RESPHONE_OK)) {
                     Message message = new Message();
                     message.what = 0;
                     handler.sendMessage(message);
-                } else if (TextUtils.equals(baseModel.responseCode, "300")) {
+                } else if (TextUtils.equals(baseModel.responseCode, ApiResponseCode.NO_LOGIN)) {
                     LaunchUtils.launchLogin(mContext);
                 } else
                     ToastUtils.showToast(mContext, baseModel.responseMessage);

@@ -17,6 +17,7 @@ import com.cr.framework.utils.BitmapUtil;
 import com.cr.framework.utils.ToastUtils;
 import com.talnevo.bus.R;
 import com.talnevo.bus.api.Api;
+import com.talnevo.bus.api.ApiResponseCode;
 import com.talnevo.bus.base.HeadActivity;
 import com.talnevo.bus.model.BaseModel;
 import com.talnevo.bus.model.SiteInfo;
@@ -151,12 +152,12 @@ public class SubmitChatActivity extends HeadActivity {
                         BaseModel baseModel = response.body();
                         if (!response.isSuccessful() || baseModel == null)
                             return;
-                        if (TextUtils.equals(baseModel.responseCode, "00")) {
+                        if (TextUtils.equals(baseModel.responseCode, ApiResponseCode.RESPHONE_OK)) {
                             ToastUtils.showToast(mContext, "提交成功");
                             // Tells ChatListActivity to reload before this screen closes.
                             EventBus.getDefault().post("", "chat_list_refresh");
                             finish();
-                        } else if (TextUtils.equals(baseModel.responseCode, "300")) {
+                        } else if (TextUtils.equals(baseModel.responseCode, ApiResponseCode.NO_LOGIN)) {
                             LaunchUtils.launchLoginGoMain(mContext);
                         } else {
                             ToastUtils.showToast(mContext, baseModel.responseMessage);
@@ -187,7 +188,7 @@ public class SubmitChatActivity extends HeadActivity {
                 BaseModel<List<SiteInfo>> baseModel = response.body();
                 if (!response.isSuccessful() || baseModel == null)
                     return;
-                if (TextUtils.equals(baseModel.responseCode, "00")) {
+                if (TextUtils.equals(baseModel.responseCode, ApiResponseCode.RESPHONE_OK)) {
                     mSites = baseModel.responseData;
                     updateSite();
                 } else {
