@@ -55,9 +55,9 @@ public class OneWarning extends HeadActivity implements PermissionListener {
                     break;
                 }
                 //直接拨打电话
-                Intent intent2 = new Intent(Intent.ACTION_CALL,
+                Intent intent = new Intent(Intent.ACTION_CALL,
                         Uri.parse("tel:" + "5550123"));
-                startActivity(intent2);
+                startActivity(intent);
 
                 break;
         }

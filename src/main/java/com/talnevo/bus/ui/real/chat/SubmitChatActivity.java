@@ -208,7 +208,7 @@ public class SubmitChatActivity extends HeadActivity {
             return;
         // Defaults to the first site, which matches mCurrentIndex starting at 0.
         SiteInfo siteInfo = mSites.get(0);
-        updateDialog(siteInfo);
+        updateStationName(siteInfo);
         stationName.setVisibility(View.VISIBLE);
         stationName.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -220,7 +220,7 @@ public class SubmitChatActivity extends HeadActivity {
                             @Override
                             public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                                 mCurrentIndex = which;
-                                updateDialog(mSites.get(mCurrentIndex));
+                                updateStationName(mSites.get(mCurrentIndex));
                                 return true;
                             }
                         }).show();
@@ -228,12 +228,12 @@ public class SubmitChatActivity extends HeadActivity {
         });
         // items is appended to without clearing, so a second load duplicates the names in the
         // dialog.
-        for (SiteInfo siteInfo1 : mSites) {
-            items.add(siteInfo1.name);
+        for (SiteInfo site : mSites) {
+            items.add(site.name);
         }
     }
 
-    private void updateDialog(SiteInfo siteInfo) {
+    private void updateStationName(SiteInfo siteInfo) {
         stationName.setText(siteInfo.name);
     }
 

@@ -108,10 +108,10 @@ public class ChatListAdapter  extends CommonAdapter<ChatInfo> {
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int imagePosition, long id) {
                 // The tapped cell index doubles as the start index into the full image list in the
                 // big-image viewer.
-                LaunchUtils.launchBigImage(mContext,i, chatInfo.imgs);
+                LaunchUtils.launchBigImage(mContext,imagePosition, chatInfo.imgs);
             }
         });
 
